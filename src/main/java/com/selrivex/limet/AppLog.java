@@ -1,0 +1,44 @@
+package com.selrivex.limet;
+
+import android.content.Context;
+
+import com.selrivex.limet.views.ShukranLogger;
+
+/**
+ * App-wide static logging settings; setLogEnable also initialises ShukranLogger with the given
+ * context.
+ */
+public class AppLog {
+    public static String LOGCAT = "LimeT===>";
+    public static boolean isLogEnable = true;
+    public static int appLogLabel = 5;
+    public static Context context;
+
+    public static void setLogEnable(Context context, boolean logEnable, int appLogLabel2) {
+        isLogEnable = logEnable;
+        appLogLabel = appLogLabel2;
+        ShukranLogger.init(context);
+    }
+
+    public static void log(int label,String text) {
+        for (int i = 0; i <= text.length() / 2000; i++) {
+            int start = i * 2000;
+            if ((i * 2000) + 2000 > text.length()) {
+                int end = text.length();
+            }
+        }
+        // Writes the full text regardless of label or isLogEnable; error below does the same.
+        ShukranLogger.generateNoteOnSD(text, false);
+    }
+
+    public static void error(int label,String text) {
+        for (int i = 0; i <= text.length() / 2000; i++) {
+            int start = i * 2000;
+            if ((i * 2000) + 2000 > text.length()) {
+                int end = text.length();
+            }
+        }
+        ShukranLogger.generateNoteOnSD(text,false);
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.selrivex.limet.appadapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.selrivex.limet.BaseActivity;
+import com.selrivex.limet.R;
+import com.selrivex.limet.SelectCountryFragment;
+import com.selrivex.limet.apputils.CountryCode;
+import com.selrivex.limet.views.CountryCodeViewHolderFull;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Same binding as CountryCodeRecycleAdapter, but with the full-size layout and
+ * CountryCodeViewHolderFull.
+ */
+public class CountryCodeRecycleAdapterFull extends BaseRecycleAdapter<CountryCodeViewHolderFull, CountryCode> {
+
+    private SelectCountryFragment.CountryCodeSelect onitemclicklistener;
+
+    public CountryCodeRecycleAdapterFull(BaseActivity baseActivity) {
+        super(baseActivity);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.adapter_autotext_full;
+    }
+
+    @Override
+    public void onLayoutBind(CountryCodeViewHolderFull viewHolder, final CountryCode countryCode) {
+        viewHolder.name.setText(countryCode.getName());
+        viewHolder.countycode.setText(countryCode.getDial_code());
+        try {
+            InputStream ims = baseActivity.getAssets().open("flags/" + countryCode.getCode().toLowerCase() + ".png");
+            Drawable d = Drawable.createFromStream(ims, null);
+            countryCode.setCountryIcon(d);
+            viewHolder.flag.setImageDrawable(d);
+        } catch (IOException ex) {
+            // A missing flag asset returns here, so that row gets no click listener.
+            return;
+        }
+        viewHolder.card_country.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // setListItemListener must have been called before a row is tapped.
+                onitemclicklistener.onCountryCodeSelect(countryCode);
+            }
+        });
+    }
+
+    @Override
+    public CountryCodeViewHolderFull getViewHolder(View view, int i) {
+        return new CountryCodeViewHolderFull(view);
+    }
+
+    public void setListItemListener(SelectCountryFragment.CountryCodeSelect onitemclicklistener) {
+        this.onitemclicklistener = onitemclicklistener;
+    }
+}

@@ -1,0 +1,4 @@
+package com.selrivex.limet.httprequest;
+
+public class UnblockLogsRequest {
+}
