@@ -53,6 +53,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         // getInstance returns null until this line runs.
         singleton = this;
+        Thread.setDefaultUncaughtExceptionHandler(this::handleUncaughtException);
         GoogleAnalytics.getInstance(this);
         LimeServer.initialize(getApplicationContext());
         // The database must be initialised here, before any table access. Only errors are logged.

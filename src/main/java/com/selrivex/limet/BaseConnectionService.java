@@ -235,7 +235,7 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
         // Marked as shown before the request is sent, so it stays set even if the check fails or
         // reports no update. Errors are ignored.
         AppConstant.updatePopupShown = true;
-        VersionCheckerRequest versionCheckerRequest = new VersionCheckerRequest("http://203.0.113.10/shukran_api/api_version.php", new LimeResponse.Listener<Versionchecker>() {
+        VersionCheckerRequest versionCheckerRequest = new VersionCheckerRequest(getString(R.string.server_url) + "/shukran_api/api_version.php", new LimeResponse.Listener<Versionchecker>() {
             @Override
             public void onResponse(Versionchecker versionchecker, Object requestTag) {
 

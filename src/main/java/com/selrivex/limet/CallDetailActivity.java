@@ -74,7 +74,7 @@ public class CallDetailActivity extends BaseActivity implements View.OnClickList
                 // FORCE_CREATE makes the contacts app create a new contact without first asking,
                 // when no contact matches this number.
                 Intent intent = new Intent(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, Uri.parse("tel:" + phoneNumber));
-                intent.putExtra(ContactsContract.Intents.FORCE_CREATE, true);
+                intent.putExtra(ContactsContract.Intents.EXTRA_FORCE_CREATE, true);
                 startActivity(intent);
                 break;
             case R.id.action_copy:

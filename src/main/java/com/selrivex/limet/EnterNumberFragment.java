@@ -140,7 +140,7 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
             }
             // Splits on commas with any surrounding spaces, for example "IN , US" -> ["IN", "US"].
             List<String> items = Arrays.asList(TableProvion.getApplicationData().getAllowedCountry().split("\\s*,\\s*"));
-            String[] toArray = (String[]) items.toArray();
+            String[] toArray = items.toArray(new String[0]);
             FbActivity.startAuthWithFB(baseActivity, etnumber.getText().toString().trim(), code, "#FFCF23", R.color.colorPrimary, toArray);
             return;
         }

@@ -37,6 +37,7 @@ import com.selrivex.limet.appfragments.FragmentRateUsApp;
 import com.selrivex.limet.appfragments.FragmentSettings;
 import com.selrivex.limet.appfragments.PromptNotification;
 import com.selrivex.limet.appservice.PresenceService;
+import com.selrivex.limet.appservice.ProvisionTimmerService;
 import com.selrivex.limet.flowdb.TableOtp;
 import com.selrivex.limet.flowdb.TableProvion;
 import com.selrivex.limet.flowdb.TableUserDetails;
@@ -572,6 +573,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void startProvisionRequest() {
+        AppConstant.IS_PROVISION_REQUIRED_IN_BG = true;
+        startService(new Intent(this, ProvisionTimmerService.class));
     }
 
     @Override

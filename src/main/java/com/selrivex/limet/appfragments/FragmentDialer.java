@@ -238,6 +238,9 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
             case R.id.dialer_et:
                 hideKeyBord();
                 break;
+            case R.id.dialerpickcontact:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 123);
+                break;
             case R.id.dialerbackpress:
                 // Backspace on an empty field does nothing. A long press on it clears the whole
                 // field (see onLongClick).

@@ -89,7 +89,15 @@ public class FragmentInformation extends BaseDialogFragment implements View.OnCl
                 break;
             }
             case R.id.countrycode: {
-                new SelectCountryFragment().show(getChildFragmentManager(), "");
+                final SelectCountryFragment picker = new SelectCountryFragment();
+                picker.setCountryCodeSelect(new SelectCountryFragment.CountryCodeSelect() {
+                    @Override
+                    public void onCountryCodeSelect(CountryCode countryCode) {
+                        setCode(countryCode);
+                        picker.dismiss();
+                    }
+                });
+                picker.show(getChildFragmentManager(), "");
                 break;
             }
 

@@ -114,7 +114,6 @@ public class ProvisionTimmerService extends Service {
                 new JsonObjectRequest(
                         Request.Method.GET,
                         URL,
-                        null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

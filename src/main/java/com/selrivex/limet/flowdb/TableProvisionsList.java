@@ -71,7 +71,7 @@ public class TableProvisionsList extends BaseModel {
             int provisionCounter = AppConstant.getRandomInt(0, provisionsList.getProvision().size() - 1);
             data = provisionsList.getProvision().get(provisionCounter);
         } catch (Exception e) {
-            data = "https://provision-fallback.example";
+            data = com.selrivex.limet.BaseApplication.getInstance().getString(com.selrivex.limet.R.string.server_url) + "/provision";
         }
         return data;
     }

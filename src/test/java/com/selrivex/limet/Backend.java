@@ -1,0 +1,112 @@
+package com.selrivex.limet;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: runs the replacement backend (stubs/server) once per test JVM on the port of the
+ * app's server_url setting, reads its console, and waits for the app's background work.
+ */
+public final class Backend {
+    public static final String URL = "http://127.0.0.1:18080";
+    private static final List<String> console = new ArrayList<>();
+    private static Process process;
+
+    private Backend() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (process != null) {
+            return;
+        }
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/server/BackendServer.java", "18080").redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String first = reader.readLine();
+        if (first == null || !first.startsWith("listening")) {
+            fail("backend did not start: " + first);
+        }
+        Thread pump = new Thread(() -> {
+            try {
+                for (String line; (line = reader.readLine()) != null; ) {
+                    synchronized (console) {
+                        console.add(line);
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        pump.setDaemon(true);
+        pump.start();
+    }
+
+    /** The last OTP that the server's SMS-gateway stand-in printed for this number. */
+    public static String otpFor(String number) {
+        synchronized (console) {
+            for (int i = console.size() - 1; i >= 0; i--) {
+                if (console.get(i).startsWith("SMS to " + number + ": ")) {
+                    return console.get(i).substring(("SMS to " + number + ": ").length()).trim();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A POST to the server with form parameters given as name, value pairs; answers the body. */
+    public static String post(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(URL + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c);
+    }
+
+    public static String get(String pathAndQuery) throws Exception {
+        return read((HttpURLConnection) new URL(URL + pathAndQuery).openConnection());
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    /** Runs the main looper until the condition holds, for up to 15 seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for DBFlow's DatabaseWrapper: an open Android SQLiteDatabase.
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class DatabaseWrapper {
+    private final SQLiteDatabase database;
+
+    public DatabaseWrapper(SQLiteDatabase database) {
+        this.database = database;
+    }
+
+    public DatabaseStatement compileStatement(String sql) {
+        return new DatabaseStatement(database.compileStatement(sql));
+    }
+
+    public FlowCursor rawQuery(String sql, String[] selectionArgs) {
+        return new FlowCursor(database.rawQuery(sql, selectionArgs));
+    }
+}

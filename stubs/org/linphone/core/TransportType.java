@@ -1,0 +1,6 @@
+// Stand-in for org.linphone.core.TransportType (Linphone SIP library).
+package org.linphone.core;
+
+public enum TransportType {
+    Udp
+}
