@@ -3,7 +3,25 @@ package com.selrivex.limet;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
+
+import com.selrivex.limet.apputils.RegisterNotificationService;
+import com.selrivex.limet.apputils.WakeNotificationService;
+
+import com.selrivex.limet.flowdb.TableOtp;
+import com.selrivex.limet.flowdb.TableProvion;
+import com.selrivex.limet.flowdb.TableProvisionsList;
+import com.selrivex.limet.flowdb.TableUserDetails;
+import com.selrivex.limet.httprequest.AppConstant;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -54,6 +72,53 @@ public final class Backend {
         });
         pump.setDaemon(true);
         pump.start();
+    }
+
+    /**
+     * Signs a user up on the server and stores what the sign-up screens store (provisioning,
+     * OTP reply, user details), so that a test starts logged in. Answers the OTP reply.
+     */
+    public static JSONObject signUp(String number) throws Exception {
+        start();
+        String provision = get("/provision");
+        TableProvion provion = new TableProvion();
+        provion.setData(provision);
+        provion.save();
+        new TableProvisionsList().setProvisionUrls(provision).save();
+        JSONObject json = new JSONObject(provision);
+        AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "list_fav", json.getString("list_fav"));
+        AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "add_fav", json.getString("add_fav"));
+        post("/api/number_send_otp", "mobile_number", number);
+        String otp = otpFor(number);
+        String reply = post("/api/otp_verification", "mobile_number", number, "otp", otp, "country", "India");
+        TableOtp tableOtp = new TableOtp();
+        tableOtp.setData(reply);
+        tableOtp.save();
+        TableUserDetails user = new TableUserDetails();
+        user.setUserFullNumber(number);
+        user.setUserCountry("India");
+        user.setOtp(otp);
+        user.setUserName(new JSONObject(reply).getString("username"));
+        user.save();
+        return new JSONObject(reply);
+    }
+
+    /**
+     * The host's part of binding, which Robolectric leaves to the test: the app's services are
+     * created for real and handed to the activities that bind them.
+     */
+    public static BaseConnectionService bindServices() {
+        BaseConnectionService service = Robolectric.setupService(BaseConnectionService.class);
+        bind(BaseConnectionService.class, service.onBind(null));
+        bind(RegisterNotificationService.class, Robolectric.setupService(RegisterNotificationService.class).onBind(null));
+        bind(WakeNotificationService.class, Robolectric.setupService(WakeNotificationService.class).onBind(null));
+        return service;
+    }
+
+    private static void bind(Class<? extends Service> type, IBinder binder) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                new ComponentName(app, type), binder);
     }
 
     /** The last OTP that the server's SMS-gateway stand-in printed for this number. */

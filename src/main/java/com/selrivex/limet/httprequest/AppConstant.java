@@ -145,7 +145,7 @@ public class AppConstant {
      */
     public static String getConnectedNetworkType(Context c) {
         NetworkInfo info = getActiveNetwork(c);
-        return info == null ? "" : info.getTypeName().toLowerCase();
+        return info == null ? "" : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static String getConnectedNetworkType() {
