@@ -41,7 +41,9 @@ import java.util.function.BooleanSupplier;
  * app's server_url setting, reads its console, and waits for the app's background work.
  */
 public final class Backend {
-    public static final String URL = "http://127.0.0.1:18080";
+    /** The app's server_url setting names port 18080; -Dbackend.port moves tests that don't use it. */
+    public static final int PORT = Integer.getInteger("backend.port", 18080);
+    public static final String URL = "http://127.0.0.1:" + PORT;
     private static final List<String> console = new ArrayList<>();
     private static Process process;
 
@@ -53,7 +55,7 @@ public final class Backend {
             return;
         }
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/server/BackendServer.java", "18080").redirectErrorStream(true).start();
+                "stubs/server/BackendServer.java", String.valueOf(PORT)).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String first = reader.readLine();
