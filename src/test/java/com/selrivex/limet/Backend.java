@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.selrivex.limet.appservice.NetworkConnectionChecker;
 import com.selrivex.limet.apputils.RegisterNotificationService;
 import com.selrivex.limet.apputils.WakeNotificationService;
 
@@ -18,6 +19,8 @@ import com.selrivex.limet.flowdb.TableProvion;
 import com.selrivex.limet.flowdb.TableProvisionsList;
 import com.selrivex.limet.flowdb.TableUserDetails;
 import com.selrivex.limet.httprequest.AppConstant;
+import com.selrivex.limet.linphonepackage.LimtLinphoneManager;
+import com.selrivex.limet.views.EventBus;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -28,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -103,6 +107,38 @@ public final class Backend {
         user.setUserName(new JSONObject(reply).getString("username"));
         user.save();
         return new JSONObject(reply);
+    }
+
+    /**
+     * Starts the app as in a new process: a device runs each launch in a fresh process, while
+     * Robolectric keeps one JVM, so the statics that outlive a test are set back here. Call it
+     * first in @Before.
+     */
+    public static void newProcess() throws Exception {
+        Field manager = LimtLinphoneManager.class.getDeclaredField("limtLinphoneManager");
+        manager.setAccessible(true);
+        if (manager.get(null) != null) {
+            ((LimtLinphoneManager) manager.get(null)).destroyLib();
+        }
+        manager.set(null, null);
+        setStatic(EventBus.class, "instance", null);
+        setStatic(NetworkConnectionChecker.class, "networkConnectionChecker", null);
+        AppConstant.TUNNEL_REQUEST_REQUIRED = true;
+        AppConstant.IS_SETTING_REFRESH = true;
+        for (String flag : new String[]{"IS_PROVISION_REQUIRED_IN_BG", "IS_USER_REGISTER", "isRegister",
+                "REGISTER_REQUIRED_NOT", "SEND_PRESENCE", "REMOVE_STATUS_VIEW", "updatePopupShown",
+                "rateAppEnable", "IS_LAST_CALL_PICKED"}) {
+            setStatic(AppConstant.class, flag, false);
+        }
+        AppConstant.LAST_CALL_ID = "";
+        AppConstant.LAST_CALL_DESTINATION_NUMBER = "";
+        AppConstant.lastActivity = AppConstant.Activities.HOME;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**

@@ -13,6 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmokeTest {
+    @org.junit.Before
+    public void setUp() throws Exception {
+        Backend.newProcess();
+    }
+
     @Test
     public void launcherSendsNewUserToSignUp() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).create();
