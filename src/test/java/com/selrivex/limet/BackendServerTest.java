@@ -65,6 +65,7 @@ public class BackendServerTest {
         VolleyEnterNumberRequest enter = new VolleyEnterNumberRequest(Backend.URL + "/api/number_send_otp", sent, activity);
         enter.setNumber(number);
         assertTrue(sent.await(enter).isScuess());
+        Backend.waitFor("the SMS", () -> Backend.otpFor(number) != null);
         String otp = Backend.otpFor(number);
 
         assertFalse(verify(number, String.format("%04d", (Integer.parseInt(otp) + 1) % 10000)).isSuccess());
