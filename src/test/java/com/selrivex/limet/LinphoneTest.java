@@ -10,7 +10,6 @@ import com.selrivex.limet.appinterface.IUserRegisterCallbacks;
 import com.selrivex.limet.httprequest.AppConstant;
 import com.selrivex.limet.linphonepackage.LimtLinphoneManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +28,8 @@ public class LinphoneTest {
     private long connectedAt;
 
     @Before
-    public void setUp() {
-        // A fresh process: the statics the app starts with.
-        AppConstant.TUNNEL_REQUEST_REQUIRED = true;
-        AppConstant.IS_SETTING_REFRESH = true;
-        AppConstant.IS_USER_REGISTER = false;
-    }
-
-    @After
-    public void tearDown() {
-        LimtLinphoneManager.getInstance(RuntimeEnvironment.getApplication()).destroyLib();
+    public void setUp() throws Exception {
+        Backend.newProcess();
     }
 
     /** The home screen, once the service is bound, registers the account of the OTP reply. */
