@@ -96,9 +96,6 @@ public final class Backend {
         AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "list_fav", json.getString("list_fav"));
         AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "add_fav", json.getString("add_fav"));
         post("/api/number_send_otp", "mobile_number", number);
-        for (int i = 0; i < 100 && otpFor(number) == null; i++) {
-            Thread.sleep(50); // the console reader may not have seen the SMS yet
-        }
         String otp = otpFor(number);
         String reply = post("/api/otp_verification", "mobile_number", number, "otp", otp, "country", "India");
         TableOtp tableOtp = new TableOtp();
