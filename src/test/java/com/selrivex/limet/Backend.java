@@ -34,6 +34,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -123,12 +124,17 @@ public final class Backend {
                 new ComponentName(app, type), binder);
     }
 
-    /** The last OTP that the server's SMS-gateway stand-in printed for this number. */
+    /**
+     * The last OTP that the server's SMS-gateway stand-in printed for this number; waits up to 5 s
+     * for the console line, which the pump may read after the request has returned.
+     */
     public static String otpFor(String number) {
-        synchronized (console) {
-            for (int i = console.size() - 1; i >= 0; i--) {
-                if (console.get(i).startsWith("SMS to " + number + ": ")) {
-                    return console.get(i).substring(("SMS to " + number + ": ").length()).trim();
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; LockSupport.parkNanos(20000000)) {
+            synchronized (console) {
+                for (int i = console.size() - 1; i >= 0; i--) {
+                    if (console.get(i).startsWith("SMS to " + number + ": ")) {
+                        return console.get(i).substring(("SMS to " + number + ": ").length()).trim();
+                    }
                 }
             }
         }
