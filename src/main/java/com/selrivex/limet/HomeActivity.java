@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        fab.animate()
+                        fab.animate().setListener(null)
                                 .setInterpolator(new LinearOutSlowInInterpolator())
                                 .start();
                     }
