@@ -16,6 +16,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 10: provisioning and registration, calls, in-call controls, call log, network changes. */
@@ -50,24 +54,31 @@ public class CallsTest {
     private ActivityController<HomeActivity> homeCtl;
     private HomeActivity home;
     private String user;
+    /** The call screen's status line, each change once. */
+    private final List<String> statuses = new ArrayList<>();
 
-    /** A fresh process: the app's static state as at launch, a signed-up user, the services bound. */
+    /** Each test is a fresh process: the app's static state as at launch. */
     @Before
     public void setUp() throws Exception {
+        freshProcess();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The process of this test ends: its service no longer reports to its screens. */
+    @After
+    public void tearDown() throws Exception {
+        if (service != null)
+            service.setGlobalCallback(null);
+        freshProcess();
+    }
+
+    private static void freshProcess() throws Exception {
         AppConstant.TUNNEL_REQUEST_REQUIRED = true;
         AppConstant.IS_SETTING_REFRESH = true;
         AppConstant.IS_USER_REGISTER = false;
         Field checker = NetworkConnectionChecker.class.getDeclaredField("networkConnectionChecker");
         checker.setAccessible(true);
         checker.set(null, null);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
-    /** The process of this test ends: its service no longer reports to its screens. */
-    @After
-    public void tearDown() {
-        if (service != null)
-            service.setGlobalCallback(null);
     }
 
     /** Signs the number up and opens Home, waiting until the SIP account is registered. */
@@ -91,7 +102,21 @@ public class CallsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(InCallActivity.class.getName(), next.getComponent().getClassName());
         homeCtl.pause();
-        InCallActivity call = Robolectric.buildActivity(InCallActivity.class, next).setup().get();
+        ActivityController<InCallActivity> ctl = Robolectric.buildActivity(InCallActivity.class, next).create();
+        statuses.clear();
+        ((TextView) ctl.get().findViewById(R.id.callstatus)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                if (statuses.isEmpty() || !statuses.get(statuses.size() - 1).equals(s.toString()))
+                    statuses.add(s.toString());
+            }
+        });
+        InCallActivity call = ctl.start().postCreate(null).resume().visible().get();
         homeCtl.stop();
         return call;
     }
@@ -118,6 +143,7 @@ public class CallsTest {
     public void answeredCallIsLoggedChargedAndReported() throws Exception {
         startRegistered("919811100002");
         InCallActivity call = connectedCall("+44 7700 900002");
+        assertEquals(Arrays.asList("Calling...", "Ringing...", "00:00:01", "00:00:02"), statuses.subList(0, 4));
         call.findViewById(R.id.hangup_bottom).performClick();
         assertTrue(call.isFinishing());
         List<TableCall> log = TableCall.getCallListByNumber("447700900002");
@@ -146,6 +172,7 @@ public class CallsTest {
         InCallActivity call = dial("882161234567");
         Backend.waitFor("refusal", call::isFinishing);
         assertEquals("Hangup reason : NoBalance", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Calling...", "Hang up"), statuses);
         assertFalse(TableCall.getCallListByNumber("882161234567").get(0).isPicked());
         assertEquals("1.00", balance());
     }
