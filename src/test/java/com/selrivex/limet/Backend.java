@@ -96,10 +96,7 @@ public final class Backend {
         AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "list_fav", json.getString("list_fav"));
         AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "add_fav", json.getString("add_fav"));
         post("/api/number_send_otp", "mobile_number", number);
-        String otp;
-        // The server prints the SMS before it answers, but its console is read on another thread.
-        for (long end = System.currentTimeMillis() + 5000; (otp = otpFor(number)) == null && System.currentTimeMillis() < end; )
-            Thread.sleep(10);
+        String otp = otpFor(number);
         String reply = post("/api/otp_verification", "mobile_number", number, "otp", otp, "country", "India");
         TableOtp tableOtp = new TableOtp();
         tableOtp.setData(reply);

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.selrivex.limet.appfragments.FragmentCDR;
 import com.selrivex.limet.appfragments.FragmentUpdate;
 import com.selrivex.limet.appservice.ProvisionTimmerService;
-import com.selrivex.limet.appservice.NetworkConnectionChecker;
 import com.selrivex.limet.flowdb.TableCall;
 import com.selrivex.limet.httprequest.AppConstant;
 
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +58,7 @@ public class CallsTest {
     /** Each test is a fresh process: the app's static state as at launch. */
     @Before
     public void setUp() throws Exception {
-        freshProcess();
+        Backend.newProcess();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
@@ -69,16 +67,7 @@ public class CallsTest {
     public void tearDown() throws Exception {
         if (service != null)
             service.setGlobalCallback(null);
-        freshProcess();
-    }
-
-    private static void freshProcess() throws Exception {
-        AppConstant.TUNNEL_REQUEST_REQUIRED = true;
-        AppConstant.IS_SETTING_REFRESH = true;
-        AppConstant.IS_USER_REGISTER = false;
-        Field checker = NetworkConnectionChecker.class.getDeclaredField("networkConnectionChecker");
-        checker.setAccessible(true);
-        checker.set(null, null);
+        Backend.newProcess();
     }
 
     /** Signs the number up and opens Home, waiting until the SIP account is registered. */
