@@ -92,6 +92,10 @@ public final class Backend {
         AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "add_fav", json.getString("add_fav"));
         post("/api/number_send_otp", "mobile_number", number);
         String otp = otpFor(number);
+        for (int i = 0; otp == null && i < 500; i++) { // the console is read on another thread
+            Thread.sleep(10);
+            otp = otpFor(number);
+        }
         String reply = post("/api/otp_verification", "mobile_number", number, "otp", otp, "country", "India");
         TableOtp tableOtp = new TableOtp();
         tableOtp.setData(reply);
