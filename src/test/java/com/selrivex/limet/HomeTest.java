@@ -40,11 +40,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh process: the app's static state as a launch finds it.
-        AppConstant.TUNNEL_REQUEST_REQUIRED = true;
-        AppConstant.IS_SETTING_REFRESH = true;
-        AppConstant.IS_USER_REGISTER = false;
-        AppConstant.lastActivity = AppConstant.Activities.HOME;
+        DialerTest.freshLaunch();
         user = Backend.signUp("91981" + (System.nanoTime() % 10000000 + 10000000));
         Backend.bindServices();
     }
