@@ -281,7 +281,7 @@ public class BackendServer {
     static Map<String, Object> provision() {
         Map<String, Object> m = obj("status", "success", "appstatus", "active", "allowed_country", settings.getProperty("allowed_country"),
                 "provision_array", List.of(base + "/provision"), "domain", domain, "balance_link", base + "/api/balance?username=",
-                "emergency_url", base + "/api/emergency", "whitelist", List.of(), "array_proxies", List.of(), "wsServers_array", List.of(),
+                "emergency_url", base + "/api/emergency", "emergency_no", "*#3636#", "whitelist", List.of(), "array_proxies", List.of(), "wsServers_array", List.of(),
                 "Register_enable", "true", "codec", "PCMU", "transport", "udp", "transport_type", 2, "Recharge_ivr", "*123",
                 "annexb", false, "IsSpecial", false, "dualmode_enable", false, "ptime", 20, "ptime_test", 20,
                 "noise_red", "false", "no_vad", "false", "c2t", "120,140", "t2c", "120,140", "no_of_sockets", "2", "jbinit", "200",
@@ -290,7 +290,7 @@ public class BackendServer {
                 "turnServers", obj(), "deviceInfo", obj("source", "", "samplerate", "", "framerate", "", "buffer", "", "echoCanceller", true));
         for (String k : "number_send_otp otp_verification promo_code check_rates recharge_no credit_time notification_msg call_charges change_number_otp change_number payment_history list_fav add_fav".split(" "))
             m.put(k, base + "/api/" + k);
-        for (String k : "fund_transfer log_url port_generate_url Api_domain emergency_no Referal_msg Share_msg wsServers wss_server stunServers IceTransportsType domain_new sip_proxy maxbitrate tunnel_ip tunnel_ip1 tunnel_ip2 raw_rtp_resend ec_option ec_tail rx_level tx_level".split(" "))
+        for (String k : "fund_transfer log_url port_generate_url Api_domain Referal_msg Share_msg wsServers wss_server stunServers IceTransportsType domain_new sip_proxy maxbitrate tunnel_ip tunnel_ip1 tunnel_ip2 raw_rtp_resend ec_option ec_tail rx_level tx_level".split(" "))
             m.put(k, "");
         for (String k : "random_ping_enable random_invite_enable random_register_enable random_Register_enable random_call_enable random_responseOK_enable random_Publish_enable".split(" "))
             m.put(k, "false");

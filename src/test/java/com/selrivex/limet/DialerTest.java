@@ -20,6 +20,7 @@ import com.selrivex.limet.appfragments.FragmentDialer;
 import com.selrivex.limet.appfragments.GenaricDilaog;
 import com.selrivex.limet.flowdb.TableProvion;
 import com.selrivex.limet.httprequest.AppConstant;
+import com.selrivex.limet.linphonepackage.LimtLinphoneManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,8 +47,9 @@ public class DialerTest {
         field = home.findViewById(R.id.dialer_et);
     }
 
-    /** A fresh process: the app's static state as a launch finds it. */
+    /** A fresh process: the app's static state as a launch finds it, no SIP library running. */
     static void freshLaunch() {
+        LimtLinphoneManager.getInstance(RuntimeEnvironment.getApplication()).destroyLib();
         AppConstant.TUNNEL_REQUEST_REQUIRED = true;
         AppConstant.IS_SETTING_REFRESH = true;
         AppConstant.IS_USER_REGISTER = false;
@@ -159,6 +161,16 @@ public class DialerTest {
         assertNull(started(InCallActivity.class));
     }
 
+    // D6: the emergency code fetches the emergency servers, then provisions again from them.
+    @Test
+    public void emergencyCodeProvisionsAgain() throws Exception {
+        dial(TableProvion.getApplicationData().getEmergencyNo());
+        TextView banner = HomeTest.find(home, FragmentDialer.class).getView().findViewById(R.id.connectingstatus);
+        Backend.waitFor("new settings", () -> "please re-start Application to get new settings!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("changing settings...", banner.getText().toString());
+        assertNull(started(InCallActivity.class));
+    }
+
     // D6: malformed coupon input is refused before any request.
     @Test
     public void malformedCouponRefused() {
@@ -172,6 +184,7 @@ public class DialerTest {
     // D6: the settings codes rewrite the stored provisioning; *123# and **369852# open their screens.
     @Test
     public void settingsCodesRewriteProvisioning() throws Exception {
+        Backend.waitFor("provisioning and registration", () -> AppConstant.IS_USER_REGISTER);
         dial("**2225#1");
         dial("**2222#3");
         dial("**1111#1");
