@@ -23,6 +23,7 @@ import com.selrivex.limet.httprequest.AppConstant;
 import com.selrivex.limet.linphonepackage.LimtLinphoneManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class DialerTest {
         Backend.bindServices();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         field = home.findViewById(R.id.dialer_et);
+    }
+
+    /** The launch's provisioning reply belongs to this test, not to the next one. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.waitFor("provisioning", () -> !AppConstant.TUNNEL_REQUEST_REQUIRED);
     }
 
     /** A fresh process: the app's static state as a launch finds it, no SIP library running. */

@@ -31,6 +31,7 @@ import com.selrivex.limet.views.bottomview.AHBottomNavigationViewPager;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class HistoryContactsTest {
         Backend.signUp("91983" + (System.nanoTime() % 10000000 + 10000000));
         FakeContacts.install();
         Backend.bindServices();
+    }
+
+    /** The launch's provisioning reply belongs to this test, not to the next one. */
+    @After
+    public void tearDown() throws Exception {
+        waitFor("provisioning", () -> !AppConstant.TUNNEL_REQUEST_REQUIRED);
     }
 
     private static void call(String id, String number, long start, long end, boolean picked) {

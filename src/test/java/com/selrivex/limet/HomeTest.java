@@ -25,6 +25,7 @@ import com.selrivex.limet.views.bottomview.AHBottomNavigation;
 import com.selrivex.limet.views.bottomview.AHBottomNavigationViewPager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class HomeTest {
         DialerTest.freshLaunch();
         user = Backend.signUp("91981" + (System.nanoTime() % 10000000 + 10000000));
         Backend.bindServices();
+    }
+
+    /** The launch's provisioning reply belongs to this test, not to the next one. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.waitFor("provisioning", () -> !AppConstant.TUNNEL_REQUEST_REQUIRED);
     }
 
     private HomeActivity open() {
