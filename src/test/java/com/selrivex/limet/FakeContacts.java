@@ -12,79 +12,57 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The host's part: the device's contacts provider, which Robolectric lacks. Holds the phone numbers
- * a test adds and answers the app's queries on contacts, phones (all, by contact or by data id) and
- * phone lookup.
+ * The host's part: the device's contacts provider, which Robolectric lacks. Answers the app's
+ * queries on contacts, phones (all, of a contact, or one by uri) and phone lookup.
  */
 public class FakeContacts extends ContentProvider {
     private static final List<Map<String, Object>> phones = new ArrayList<>();
 
-    /** Registers the provider, empty. */
     public static void install() {
         phones.clear();
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
     }
 
-    /** Adds a number of a contact; answers the phone row's uri, as the contact picker does. */
+    /** Adds a number of a contact; answers its phone uri, as the contact picker does. */
     public static Uri add(long contactId, String name, String number) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put(Phone._ID, (long) phones.size() + 100);
+        Map<String, Object> row = new HashMap<>();
+        long id = phones.size() + 100;
+        row.put(Phone._ID, id);
         row.put(Phone.CONTACT_ID, contactId);
         row.put(Phone.DISPLAY_NAME, name);
         row.put(Phone.NUMBER, number);
         row.put(Phone.TYPE, Phone.TYPE_MOBILE);
-        row.put(Phone.LABEL, null);
+        row.put(Phone.HAS_PHONE_NUMBER, 1);
         phones.add(row);
-        return ContentUris.withAppendedId(Phone.CONTENT_URI, (Long) row.get(Phone._ID));
+        return ContentUris.withAppendedId(Phone.CONTENT_URI, id);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         List<String> path = uri.getPathSegments();
-        List<Map<String, Object>> rows = new ArrayList<>();
-        if (path.get(0).equals("contacts")) {
-            Map<Long, Boolean> seen = new LinkedHashMap<>();
-            for (Map<String, Object> p : phones) {
-                if (seen.put((Long) p.get(Phone.CONTACT_ID), true) == null) {
-                    Map<String, Object> c = new LinkedHashMap<>();
-                    c.put(ContactsContract.Contacts._ID, p.get(Phone.CONTACT_ID));
-                    c.put(ContactsContract.Contacts.DISPLAY_NAME, p.get(Phone.DISPLAY_NAME));
-                    c.put(ContactsContract.Contacts.IN_VISIBLE_GROUP, 1);
-                    c.put(ContactsContract.Contacts.STARRED, 0);
-                    c.put(ContactsContract.Contacts.HAS_PHONE_NUMBER, 1);
-                    rows.add(c);
+        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : phones.get(0).keySet().toArray(new String[0]));
+        List<Object> contactsSeen = new ArrayList<>();
+        for (Map<String, Object> row : phones) {
+            Object contact = row.get(Phone.CONTACT_ID);
+            boolean match = path.get(0).equals("contacts") ? !contactsSeen.contains(contact)
+                    : path.get(0).equals("phone_lookup") ? row.get(Phone.NUMBER).equals(path.get(1))
+                    : (args == null || String.valueOf(contact).equals(args[0]))
+                    && (path.size() < 3 || String.valueOf(row.get(Phone._ID)).equals(path.get(2)));
+            if (match) {
+                contactsSeen.add(contact);
+                boolean byContact = !path.get(0).equals("data"); // contacts and lookup rows have the contact's _id
+                Object[] values = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < values.length; i++) {
+                    String column = cursor.getColumnName(i);
+                    values[i] = byContact && column.equals(Phone._ID) ? contact : row.get(column);
                 }
+                cursor.addRow(values);
             }
-        } else if (path.get(0).equals("phone_lookup")) {
-            for (Map<String, Object> p : phones) {
-                if (p.get(Phone.NUMBER).equals(path.get(1))) {
-                    Map<String, Object> c = new LinkedHashMap<>(p);
-                    c.put(ContactsContract.PhoneLookup._ID, p.get(Phone.CONTACT_ID));
-                    rows.add(c);
-                }
-            }
-        } else {
-            for (Map<String, Object> p : phones) {
-                boolean byContact = args == null || String.valueOf(p.get(Phone.CONTACT_ID)).equals(args[0]);
-                boolean byId = path.size() < 3 || String.valueOf(p.get(Phone._ID)).equals(path.get(2));
-                if (byContact && byId) {
-                    rows.add(p);
-                }
-            }
-        }
-        String[] columns = projection != null ? projection : phones.get(0).keySet().toArray(new String[0]);
-        MatrixCursor cursor = new MatrixCursor(columns);
-        for (Map<String, Object> row : rows) {
-            Object[] values = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                values[i] = row.get(columns[i]);
-            }
-            cursor.addRow(values);
         }
         return cursor;
     }
@@ -105,12 +83,12 @@ public class FakeContacts extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public int delete(Uri uri, String selection, String[] args) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
         return 0;
     }
 }

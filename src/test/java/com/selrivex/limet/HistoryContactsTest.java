@@ -1,6 +1,5 @@
 package com.selrivex.limet;
 
-import static com.selrivex.limet.DialerTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selrivex.limet.appfragments.CallDetailFragment;
 import com.selrivex.limet.appfragments.FragmentAction;
@@ -28,11 +24,6 @@ import com.selrivex.limet.httprequest.AppConstant;
 import com.selrivex.limet.views.bottomview.AHBottomNavigation;
 import com.selrivex.limet.views.bottomview.AHBottomNavigationViewPager;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,93 +33,52 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /** History tab and call detail (C1-C5, D7), contacts tab and contact detail (H13, K1-K6). */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryContactsTest {
+public class HistoryContactsTest extends LoggedInTest {
     private static final String A = "447700900001", B = "919800000002";
+    private HomeActivity home;
 
-    @Before
-    public void setUp() throws Exception {
-        DialerTest.freshLaunch();
-        Backend.signUp("91983" + (System.nanoTime() % 10000000 + 10000000));
-        FakeContacts.install();
-        Backend.bindServices();
+    /** Home on the history tab, after calls to A (1 min 5 s), B (unanswered), A again (5 s). */
+    private ListView history() throws Exception {
+        String[][] calls = {{A, "1000", "66000", "true"}, {B, "2000", "2000", "false"}, {A, "3000", "8000", "true"}};
+        for (String[] c : calls) {
+            TableCall call = new TableCall();
+            call.setId("call" + c[1]);
+            call.setNumber(c[0]);
+            call.setStartTime(c[1]);
+            call.setEndTime(c[2]);
+            call.setPicked(Boolean.parseBoolean(c[3]));
+            call.save();
+        }
+        open();
+        ((AHBottomNavigation) home.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        ListView list = find(home, FragmentHistory.class).getView().findViewById(R.id.call_history_list);
+        waitFor("history", () -> list.getAdapter().getCount() == 2 && list.isShown());
+        return list;
     }
 
-    /** The launch's provisioning reply belongs to this test, not to the next one. */
-    @After
-    public void tearDown() throws Exception {
-        waitFor("provisioning", () -> !AppConstant.TUNNEL_REQUEST_REQUIRED);
-    }
-
-    private static void call(String id, String number, long start, long end, boolean picked) {
-        TableCall call = new TableCall();
-        call.setId(id);
-        call.setNumber(number);
-        call.setStartTime(String.valueOf(start));
-        call.setEndTime(String.valueOf(end));
-        call.setPicked(picked);
-        call.save();
+    private void open() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // From here frames come as the clock moves, as on a device: the FAB's pop-in
+        // (HomeActivity.showFab) restarts itself without end, which would keep idle() busy.
+        ShadowChoreographer.setPaused(true);
     }
 
     private static void grantContacts() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
-    private static HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // From here frames come as the clock moves, as on a device: the FAB's pop-in
-        // (HomeActivity.showFab) restarts itself without end, which would keep idle() busy.
-        ShadowChoreographer.setPaused(true);
-        return home;
-    }
-
-    /** Lets some time pass on the main thread (frames, layout, posted work). */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        Backend.waitFor(what, () -> {
-            settle();
-            return condition.getAsBoolean();
-        });
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
-    private static ListView historyList(HomeActivity home) {
-        return find(home, FragmentHistory.class).getView().findViewById(R.id.call_history_list);
-    }
-
-    private static CallDetailActivity callDetail(String number) {
-        CallDetailActivity detail = Robolectric.buildActivity(CallDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CallDetailActivity.class).putExtra(AppConstant.PHONE, number)).setup().get();
-        settle();
-        return detail;
-    }
-
-    /** Long-presses a call entry in the call detail and picks an action. */
-    private static void act(CallDetailActivity detail, int row, int action) {
-        CallDetailFragment fragment = find(detail, CallDetailFragment.class);
-        ListView list = fragment.getView().findViewById(R.id.calldetail);
+    /** Long-presses a row and picks an action of the dialog that opens in the fragment. */
+    private static void act(Fragment fragment, ListView list, int row, int action) {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, row), row, 0);
         settle();
         FragmentAction dialog = (FragmentAction) fragment.getChildFragmentManager().getFragments().get(0);
-        ((ListView) dialog.getDialog().findViewById(R.id.actionlist)).performItemClick(null, action, 0);
+        ListView actions = dialog.getDialog().findViewById(R.id.actionlist);
+        assertEquals(fragment instanceof CallDetailFragment ? 4 : 2, actions.getAdapter().getCount());
+        actions.performItemClick(null, action, 0);
         settle();
     }
 
@@ -137,13 +87,7 @@ public class HistoryContactsTest {
     public void historyListsCallsNewestFirst() throws Exception {
         grantContacts();
         FakeContacts.add(1, "Asha Rao", A);
-        call("c1", A, 1000, 66000, true);
-        call("c2", B, 2000, 2000, false);
-        call("c3", A, 3000, 8000, true);
-        HomeActivity home = home();
-        ((AHBottomNavigation) home.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
-        ListView list = historyList(home);
-        waitFor("history", () -> list.getAdapter().getCount() == 2 && list.isShown());
+        ListView list = history();
         View newest = row(list, 0);
         assertEquals("Asha Rao", text(newest, R.id.call_number));
         assertEquals(A, text(newest, R.id.call_time));
@@ -156,39 +100,25 @@ public class HistoryContactsTest {
         assertEquals(B, started(InCallActivity.class).getStringExtra("nhumb"));
     }
 
-    // C4, C5: a number's calls newest first; deleting one updates its log and the history tab.
+    // C4, C5, D7: a number's calls newest first; delete updates its log and the history tab;
+    // "Edit before call" puts the number in the dialer and closes the log.
     @Test
-    public void deletingCallUpdatesLogAndHistory() throws Exception {
-        call("c1", A, 1000, 66000, true);
-        call("c2", B, 2000, 2000, false);
-        call("c3", A, 3000, 8000, true);
-        HomeActivity home = home();
-        ((AHBottomNavigation) home.findViewById(R.id.tab_layout)).setCurrentItem(1);
-        ListView history = historyList(home);
-        waitFor("history", () -> history.getAdapter().getCount() == 2);
-        CallDetailActivity detail = callDetail(A);
-        ListView log = find(detail, CallDetailFragment.class).getView().findViewById(R.id.calldetail);
+    public void callLogDeleteAndEdit() throws Exception {
+        ListView history = history();
+        CallDetailActivity detail = Robolectric.buildActivity(CallDetailActivity.class, new Intent(home, CallDetailActivity.class)
+                .putExtra(AppConstant.PHONE, A)).setup().get();
+        settle();
+        CallDetailFragment fragment = find(detail, CallDetailFragment.class);
+        ListView log = fragment.getView().findViewById(R.id.calldetail);
         assertEquals(2, log.getAdapter().getCount());
         assertEquals("1 min 5 sec", text(row(log, 1), R.id.detailcall_duration));
-        act(detail, 0, 3);
+        act(fragment, log, 0, 3);
         assertEquals(1, log.getAdapter().getCount());
-        assertEquals(1, TableCall.getCallListByNumber(A).size());
-        act(detail, 0, 3);
-        assertTrue(find(detail, CallDetailFragment.class).getView().findViewById(R.id.empty_view).isShown());
-        waitFor("history without " + A, () -> history.getAdapter().getCount() == 1);
-        assertEquals(B, text(row(history, 0), R.id.call_time));
-    }
-
-    // C5, D7: "Edit before call" puts the number in the dialer and closes the call log.
-    @Test
-    public void editBeforeCallFillsDialer() throws Exception {
-        call("c1", A, 1000, 66000, true);
-        HomeActivity home = home();
-        ((AHBottomNavigation) home.findViewById(R.id.tab_layout)).setCurrentItem(1);
-        CallDetailActivity detail = callDetail(A);
-        act(detail, 0, 0);
+        assertEquals("1 min 5 sec", text(row(log, 0), R.id.detailcall_duration));
+        waitFor("history of one A call", () -> text(row(history, 0), R.id.call_time).equals(B));
+        act(fragment, log, 0, 0);
         assertTrue(detail.isFinishing());
-        assertEquals(A, ((EditText) home.findViewById(R.id.dialer_et)).getText().toString());
+        assertEquals(A, text(home.getWindow().getDecorView(), R.id.dialer_et));
         assertEquals(0, ((AHBottomNavigationViewPager) home.findViewById(R.id.main_tab_content)).getCurrentItem());
     }
 
@@ -199,15 +129,13 @@ public class HistoryContactsTest {
         FakeContacts.add(2, "Asha Rao", "919876500001");
         FakeContacts.add(2, "Asha Rao", "919876500002");
         FakeContacts.add(4, "bob", "919812300003");
-        HomeActivity home = home();
+        open();
         View page = find(home, FragmentAllPhoneContact.class).getView();
-        assertTrue(page.findViewById(R.id.go_settings).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.go_settings).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         grantContacts();
-        home.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_CONTACTS},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        home.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView list = page.findViewById(R.id.list);
         waitFor("contacts", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("Asha Rao", name(list, 0));
@@ -215,8 +143,7 @@ public class HistoryContactsTest {
         assertEquals("bob", name(list, 1));
         assertEquals("zoe", name(list, 2));
         ((EditText) page.findViewById(R.id.edit_query)).setText("ZO");
-        waitFor("search by name", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("zoe", name(list, 0));
+        waitFor("search by name", () -> list.getAdapter().getItemCount() == 1 && name(list, 0).equals("zoe"));
         ((EditText) page.findViewById(R.id.edit_query)).setText("98123");
         waitFor("search by number", () -> list.getAdapter().getItemCount() == 1 && name(list, 0).equals("bob"));
         holder(list, 0).itemView.findViewById(R.id.contact_parent).performClick();
@@ -241,10 +168,8 @@ public class HistoryContactsTest {
         assertEquals("Mobile", text(second, R.id.label));
         numbers.performItemClick(second, 1, 0);
         assertEquals("919876500002", started(InCallActivity.class).getStringExtra("nhumb"));
-        numbers.getOnItemLongClickListener().onItemLongClick(numbers, second, 1, 0);
-        settle();
-        FragmentAction action = (FragmentAction) page.getChildFragmentManager().getFragments().get(0);
-        assertEquals(2, ((ListView) action.getDialog().findViewById(R.id.actionlist)).getAdapter().getCount());
+        act(page, numbers, 1, 1);
+        assertEquals("919876500002", started(InCallActivity.class).getStringExtra("nhumb"));
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {

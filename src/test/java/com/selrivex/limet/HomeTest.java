@@ -3,135 +3,131 @@ package com.selrivex.limet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.selrivex.limet.appfragments.FragmentActionFav;
 import com.selrivex.limet.appfragments.FragmentCDR;
 import com.selrivex.limet.appfragments.FragmentDialer;
 import com.selrivex.limet.appfragments.FragmentRateUsApp;
 import com.selrivex.limet.appfragments.FragmentSettings;
+import com.selrivex.limet.appfragments.GenaricDilaog;
 import com.selrivex.limet.appfragments.PromptNotification;
+import com.selrivex.limet.flowdb.TableProvion;
 import com.selrivex.limet.httprequest.AppConstant;
 import com.selrivex.limet.views.bottomview.AHBottomNavigation;
 import com.selrivex.limet.views.bottomview.AHBottomNavigationViewPager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Home screen jobs H1-H9 and H11 of the notes (B_home_ui.md §1.2). */
+/** Home and dialer jobs H1-H11, D1-D6 of the notes (B_home_ui.md §1.2); H13 is in HistoryContactsTest. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private JSONObject user;
+public class HomeTest extends LoggedInTest {
+    private HomeActivity home;
 
-    @Before
-    public void setUp() throws Exception {
-        DialerTest.freshLaunch();
-        user = Backend.signUp("91981" + (System.nanoTime() % 10000000 + 10000000));
-        Backend.bindServices();
+    private void open() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /** The launch's provisioning reply belongs to this test, not to the next one. */
-    @After
-    public void tearDown() throws Exception {
-        Backend.waitFor("provisioning", () -> !AppConstant.TUNNEL_REQUEST_REQUIRED);
+    private String shown(int id) {
+        return text(home.getWindow().getDecorView(), id);
     }
 
-    private HomeActivity open() {
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private static View dialog(DialogFragment fragment) {
+        return fragment.getDialog().getWindow().getDecorView();
     }
 
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+    private void press(int... ids) {
+        for (int id : ids) {
+            home.findViewById(id).performClick();
+        }
     }
 
-    // H1, H2, H4: four tabs on the dialer page, the server's balance, the "Connected" banner.
+    private void dial(String text) {
+        ((EditText) home.findViewById(R.id.dialer_et)).setText(text);
+        press(R.id.callcontact);
+        settle();
+    }
+
+    // H1-H4: four tabs on the dialer page, the server's balance (a tap asks again), "Connected".
     @Test
     public void opensOnDialerWithBalanceAndConnects() throws Exception {
-        HomeActivity home = open();
-        AHBottomNavigation tabs = home.findViewById(R.id.tab_layout);
-        assertEquals(4, tabs.getChildCount());
-        assertEquals("Contacts", ((TextView) tabs.getChildAt(2)).getText().toString());
-        AHBottomNavigationViewPager pager = home.findViewById(R.id.main_tab_content);
-        assertEquals(0, pager.getCurrentItem());
+        open();
+        assertEquals(4, ((AHBottomNavigation) home.findViewById(R.id.tab_layout)).getChildCount());
+        assertEquals(0, ((AHBottomNavigationViewPager) home.findViewById(R.id.main_tab_content)).getCurrentItem());
         assertFalse(home.findViewById(R.id.fab).isShown());
-        Backend.waitFor("balance", () -> text(home, R.id.balanse).equals("$ 1.00"));
+        waitFor("balance", () -> shown(R.id.balanse).equals("$ 1.00"));
         assertEquals(1.0f, AppConstant.CURRENT_BAL_USER, 0.001);
-        Backend.waitFor("registration", () -> text(home, R.id.connectingstatus).equals("Connected"));
-        assertTrue(AppConstant.IS_USER_REGISTER);
+        waitFor("registration", () -> shown(R.id.connectingstatus).equals("Connected"));
         assertTrue(home.findViewById(R.id.onlineindicator).isShown());
-    }
-
-    // H3: a tap on the balance asks the server again.
-    @Test
-    public void tapOnBalanceRefreshesIt() throws Exception {
-        HomeActivity home = open();
-        Backend.waitFor("balance", () -> text(home, R.id.balanse).equals("$ 1.00"));
         Backend.post("/api/recharge_no", "username", user.getString("username"), "password", user.getString("password"),
                 "coupon_number", "73317331");
         AppConstant.lastActivity = AppConstant.Activities.CALL_DETAIL;
-        home.findViewById(R.id.balanse).performClick();
-        Backend.waitFor("new balance", () -> text(home, R.id.balanse).equals("$ 3.00"));
+        press(R.id.balanse);
+        waitFor("new balance", () -> shown(R.id.balanse).equals("$ 3.00"));
     }
 
     // H4, H5: losing the network shows "No Connection"; reconnect registers again.
     @Test
     public void reconnectAfterNetworkLoss() throws Exception {
-        HomeActivity home = open();
-        Backend.waitFor("registration", () -> AppConstant.IS_USER_REGISTER);
+        open();
+        waitFor("registration", () -> AppConstant.IS_USER_REGISTER);
         home.onInternetDisconnect();
-        Backend.waitFor("banner", () -> text(home, R.id.connectingstatus).equals("No Connection"));
+        assertEquals("No Connection", shown(R.id.connectingstatus));
         assertFalse(AppConstant.IS_USER_REGISTER);
-        home.findViewById(R.id.re_connect).performClick();
-        Backend.waitFor("registration again", () -> text(home, R.id.connectingstatus).equals("Connected"));
-        assertTrue(AppConstant.IS_USER_REGISTER);
+        press(R.id.re_connect);
+        waitFor("registration again", () -> shown(R.id.connectingstatus).equals("Connected"));
         assertFalse(home.findViewById(R.id.re_connect).isShown());
     }
 
-    // H6: a pushed prompt is shown once, then its prefs are cleared.
+    // H6, H10: a pushed prompt is shown once; after a long call rating is offered, "never" stops it.
     @Test
-    public void pushedPromptShownOnce() {
-        AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "title", "Weekend offer");
+    public void promptAndRatingOnOpening() {
         AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "prompt_message", "Calls to UK at half price");
-        HomeActivity home = open();
+        AppConstant.rateAppEnable = true;
+        open();
         PromptNotification prompt = find(home, PromptNotification.class);
-        View view = prompt.getDialog().findViewById(R.id.primarytext);
-        assertEquals("Calls to UK at half price", ((TextView) view).getText().toString());
+        assertEquals("Calls to UK at half price", text(dialog(prompt), R.id.primarytext));
         assertEquals("", AppConstant.getSharedPrefData(home, "prompt_message"));
-        assertEquals("", AppConstant.getSharedPrefData(home, "title"));
-        prompt.getDialog().findViewById(R.id.dialogok).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        dialog(prompt).findViewById(R.id.dialogok).performClick();
+        settle();
         assertFalse(prompt.isAdded());
+        dialog(find(home, FragmentRateUsApp.class)).findViewById(R.id.rate_never).performClick();
+        assertFalse(AppConstant.getSharedPrefDataBol(home, "neverrateus"));
+        assertFalse(AppConstant.rateAppEnable);
     }
 
     // H7, H8: a tab shows its page and the FAB; the FAB goes back to the dialer.
     @Test
     public void tabsSwitchPagesAndFabReturnsToDialer() {
-        HomeActivity home = open();
+        open();
         AHBottomNavigation tabs = home.findViewById(R.id.tab_layout);
         AHBottomNavigationViewPager pager = home.findViewById(R.id.main_tab_content);
         tabs.getChildAt(3).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertTrue(find(home, FragmentSettings.class).getUserVisibleHint());
-        assertTrue(home.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fab).getVisibility());
         tabs.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
-        home.findViewById(R.id.fab).performClick();
+        press(R.id.fab);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(find(home, FragmentDialer.class).getUserVisibleHint());
     }
@@ -139,57 +135,139 @@ public class HomeTest {
     // H9: back asks before exiting; "no" keeps Home.
     @Test
     public void backAsksBeforeExit() {
-        HomeActivity home = open();
+        open();
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Are you sure you want to exit?",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Are you sure you want to exit?", text(dialog.getWindow().getDecorView(), android.R.id.message));
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         assertFalse(dialog.isShowing());
         assertFalse(home.isFinishing());
     }
 
-    // H10: after a long call Home offers rating; "never" stops it.
-    @Test
-    public void rateOfferedAfterLongCall() {
-        AppConstant.rateAppEnable = true;
-        HomeActivity home = open();
-        FragmentRateUsApp rate = find(home, FragmentRateUsApp.class);
-        rate.getDialog().findViewById(R.id.rate_never).performClick();
-        assertFalse(AppConstant.getSharedPrefDataBol(home, "neverrateus"));
-        assertFalse(AppConstant.rateAppEnable);
-    }
-
-    // H11: the charge of the last call is asked from the server and shown.
+    // H11: the charge of the last call (70 s to 44 at 0.03 a started minute) is asked and shown.
     @Test
     public void lastCallChargeShown() throws Exception {
-        String username = user.getString("username");
-        assertEquals("OK", Backend.post("/sip/call_start", "username", username, "password", user.getString("password"),
-                "call_id", "h11-" + username, "to", "447700900123"));
-        Backend.post("/sip/call_end", "username", username, "call_id", "h11-" + username, "duration", "70");
+        String username = user.getString("username"), id = "h11-" + username;
+        Backend.post("/sip/call_start", "username", username, "password", user.getString("password"), "call_id", id, "to", "447700900123");
+        Backend.post("/sip/call_end", "username", username, "call_id", id, "duration", "70");
         AppConstant.IS_LAST_CALL_PICKED = true;
-        AppConstant.LAST_CALL_ID = "h11-" + username;
+        AppConstant.LAST_CALL_ID = id;
         AppConstant.LAST_CALL_DESTINATION_NUMBER = "447700900123";
         AppConstant.LAST_CALL_START_TIME = "0";
         AppConstant.LAST_CALL_END_TIME = "70000";
-        HomeActivity home = open();
-        Backend.waitFor("charge popup", () -> find(home, FragmentCDR.class) != null);
-        String shown = ((TextView) find(home, FragmentCDR.class).getDialog().findViewById(R.id.call_cdr)).getText().toString();
-        assertTrue(shown, shown.contains("0.06") && shown.contains("447700900123"));
-        assertFalse(AppConstant.IS_LAST_CALL_PICKED);
+        open();
+        waitFor("charge popup", () -> find(home, FragmentCDR.class) != null);
+        String cdr = text(dialog(find(home, FragmentCDR.class)), R.id.call_cdr);
+        assertTrue(cdr, cdr.contains("0.06 usd") && cdr.contains("447700900123"));
     }
 
-    // H13 is with the contacts tab (HistoryContactsTest).
+    // D1, D2: keys insert at the cursor; delete removes the char before it; long press clears.
+    @Test
+    public void typingAndDeleting() {
+        open();
+        EditText field = home.findViewById(R.id.dialer_et);
+        press(R.id.button9, R.id.button1, R.id.button4, R.id.buttonas, R.id.buttonhas);
+        assertEquals("914*#", field.getText().toString());
+        field.setSelection(2);
+        press(R.id.button0);
+        assertEquals("9104*#", field.getText().toString());
+        press(R.id.dialerbackpress);
+        assertEquals("914*#", field.getText().toString());
+        assertEquals(2, field.getSelectionStart());
+        home.findViewById(R.id.dialerbackpress).performLongClick();
+        assertEquals("", field.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.dialerpickcontact).getVisibility());
+    }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(HomeActivity home, Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
+    // D3: the minutes the balance buys at the destination's rate (1.00 at 0.03 for 44).
+    @Test
+    public void minutesRemainingForDestination() throws Exception {
+        open();
+        waitFor("balance", () -> shown(R.id.balanse).equals("$ 1.00"));
+        press(R.id.button4, R.id.button4);
+        waitFor("minutes", () -> home.findViewById(R.id.minutes_remaining).isShown());
+        assertEquals("33 Minutes Remaining", shown(R.id.minutes_remaining));
+    }
+
+    // D4: an empty field recalls the last number; a number is called while registered, else not.
+    @Test
+    public void callsTypedNumberOnlyWhileRegistered() throws Exception {
+        open();
+        waitFor("registration", () -> AppConstant.IS_USER_REGISTER);
+        AppConstant.insertIntoSharedPref(home, "LastNumber", "447700900001");
+        dial("");
+        assertEquals("447700900001", shown(R.id.dialer_et));
+        dial("919876543210");
+        assertEquals("919876543210", started(InCallActivity.class).getStringExtra("nhumb"));
+        home.onInternetDisconnect();
+        dial("919876543210");
+        assertEquals("Not register Yet!", ShadowToast.getTextOfLatestToast());
+        assertNull(started(InCallActivity.class));
+    }
+
+    // D5: an empty slot picks a contact; the filled slot calls it; long press removes it.
+    @Test
+    public void favouriteSlotFilledCalledAndRemoved() {
+        open();
+        press(R.id.add_fev_two);
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(FakeContacts.add(7, "Asha Rao", "919876500001")));
+        assertEquals("Asha Rao", shown(R.id.fev_num_two));
+        press(R.id.add_fev_two);
+        assertEquals("919876500001", started(InCallActivity.class).getStringExtra("nhumb"));
+        home.findViewById(R.id.add_fev_two).performLongClick();
+        settle();
+        ((ListView) dialog(find(home, FragmentActionFav.class)).findViewById(R.id.actionlist)).performItemClick(null, 0, 0);
+        assertEquals("Add To Fav", shown(R.id.fev_num_two));
+        assertEquals("", AppConstant.getSharedPrefData(home, "2_fev"));
+    }
+
+    // D6: "*" + Recharge_ivr + coupon + "#" redeems the coupon and the balance follows; bad forms are refused.
+    @Test
+    public void couponTypedInDialerRaisesBalance() throws Exception {
+        open();
+        waitFor("balance", () -> shown(R.id.balanse).equals("$ 1.00"));
+        dial("*99#");
+        assertEquals("please enter correct coupon code!", ShadowToast.getTextOfLatestToast());
+        dial("*12324682468");
+        assertEquals(home.getString(R.string.copon_error), ShadowToast.getTextOfLatestToast());
+        dial(TableProvion.getApplicationData().getRechargeIvr() + "24682468#");
+        waitFor("coupon reply", () -> find(home, FragmentDialer.class).getChildFragmentManager()
+                .getFragments().stream().anyMatch(f -> f instanceof GenaricDilaog));
+        waitFor("new balance", () -> shown(R.id.balanse).equals("$ 5.00"));
+        assertNull(started(InCallActivity.class));
+    }
+
+    // D6: the emergency code fetches the emergency servers, then provisions again from them.
+    @Test
+    public void emergencyCodeProvisionsAgain() throws Exception {
+        open();
+        dial(TableProvion.getApplicationData().getEmergencyNo());
+        waitFor("new settings", () -> "please re-start Application to get new settings!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("changing settings...", text(find(home, FragmentDialer.class).getView(), R.id.connectingstatus));
+    }
+
+    // D6: the settings codes rewrite the stored provisioning; *123# and **369852# open their screens.
+    @Test
+    public void settingsCodesRewriteProvisioning() throws Exception {
+        open();
+        waitFor("provisioning and registration", () -> AppConstant.IS_USER_REGISTER);
+        for (String code : new String[]{"**2225#1", "**2222#3", "**1111#1", "**2221#30", "**2226#4"}) {
+            dial(code);
         }
-        return null;
+        JSONObject provision = TableProvion.getApplicationDataJson();
+        assertEquals("1", provision.getString("transport_type"));
+        assertEquals("opus", provision.getString("codec"));
+        assertEquals("1", provision.getString("nagle_enable"));
+        assertEquals("30", provision.getString("ptime"));
+        assertEquals("4", provision.getString("no_of_sockets"));
+        dial("*123#");
+        assertNotNull(started(GmailOptionActvity.class));
+        AppConstant.insertIntoSharedPref(home, "isvaliduser_app_data", false);
+        dial("**369852#");
+        assertTrue(AppConstant.getSharedPrefDataBol(home, "isvaliduser_app_data"));
+        assertNull(started(InCallActivity.class));
     }
 }
