@@ -36,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -49,7 +49,7 @@ public final class Backend {
     /** The app's server_url setting names port 18080; -Dbackend.port moves tests that don't use it. */
     public static final int PORT = Integer.getInteger("backend.port", 18080);
     public static final String URL = "http://127.0.0.1:" + PORT;
-    private static final List<String> console = new ArrayList<>();
+    private static final List<String> console = new CopyOnWriteArrayList<>();
     private static Process process;
 
     private Backend() {
@@ -95,7 +95,9 @@ public final class Backend {
         JSONObject json = new JSONObject(provision);
         AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "list_fav", json.getString("list_fav"));
         AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "add_fav", json.getString("add_fav"));
+        long sent = console.stream().filter(line -> line.startsWith("SMS to " + number + ": ")).count();
         post("/api/number_send_otp", "mobile_number", number);
+        waitFor("the SMS", () -> console.stream().filter(line -> line.startsWith("SMS to " + number + ": ")).count() > sent);
         String otp = otpFor(number);
         String reply = post("/api/otp_verification", "mobile_number", number, "otp", otp, "country", "India");
         TableOtp tableOtp = new TableOtp();

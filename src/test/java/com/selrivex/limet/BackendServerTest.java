@@ -38,6 +38,7 @@ public class BackendServerTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.newProcess();
         Backend.start();
         activity = Robolectric.buildActivity(RegisterUserActivity.class).create().get();
     }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selrivex.limet.httprequest.AppConstant;
-import com.selrivex.limet.linphonepackage.LimtLinphoneManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,12 +26,7 @@ public abstract class LoggedInTest {
 
     @Before
     public void signUp() throws Exception {
-        // A fresh process: the app's static state as a launch finds it, no SIP library running.
-        LimtLinphoneManager.getInstance(RuntimeEnvironment.getApplication()).destroyLib();
-        AppConstant.TUNNEL_REQUEST_REQUIRED = true;
-        AppConstant.IS_SETTING_REFRESH = true;
-        AppConstant.IS_USER_REGISTER = false;
-        AppConstant.lastActivity = AppConstant.Activities.HOME;
+        Backend.newProcess();
         user = Backend.signUp("9198" + (System.nanoTime() % 100000000 + 100000000));
         FakeContacts.install();
         Backend.bindServices();

@@ -49,6 +49,7 @@ public class NetworkTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.newProcess();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -70,6 +70,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.newProcess();
         number = "917006100" + String.format("%03d", ++serial);
         account = Backend.signUp(number);
         Backend.bindServices();

@@ -52,6 +52,7 @@ public class SignUpFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.newProcess();
         Backend.start();
         // The host's part: the user granted the permissions, the SIM is Indian.
         shadowOf(app).grantPermissions(PERMISSIONS);
