@@ -152,10 +152,13 @@ public class Core {
         return call;
     }
 
-    /** Ends each live call once (End on the next iterate()) and sends the server its duration in seconds. */
+    /**
+     * Ends each live call once (End on the next iterate()) and sends the server its duration in seconds,
+     * measured on the wall clock as a SIP library does, whatever clock the host gives the app.
+     */
     public void terminateAllCalls() {
         for (Call call : calls) {
-            long seconds = call.connectedAt == 0 ? 0 : (System.currentTimeMillis() - call.connectedAt) / 1000;
+            long seconds = call.connectedAt == 0 ? 0 : (java.time.Instant.now().toEpochMilli() - call.connectedAt) / 1000;
             call.state = Call.State.End;
             events.add(() -> tell(call, Call.State.End, ""));
             get(call.host, "call_end?username=" + enc(call.user) + "&call_id=" + call.log.getCallId()
@@ -171,7 +174,7 @@ public class Core {
                 return;
             call.state = state;
             if (state == Call.State.Connected)
-                call.connectedAt = System.currentTimeMillis();
+                call.connectedAt = java.time.Instant.now().toEpochMilli();
             if (state == Call.State.Error) {
                 call.reason = Reason.of(message);
                 calls.remove(call);

@@ -123,14 +123,14 @@ public class CallsTest {
 
     @Test
     public void registrationTurnsBannerConnected() throws Exception {
-        startRegistered("919811150001");
+        startRegistered("919811160001");
         assertTrue(AppConstant.IS_USER_REGISTER);
         assertEquals(View.GONE, home.findViewById(R.id.re_connect).getVisibility());
     }
 
     @Test
     public void answeredCallIsLoggedChargedAndReported() throws Exception {
-        startRegistered("919811150002");
+        startRegistered("919811160002");
         InCallActivity call = connectedCall("+44 7700 900002");
         assertEquals(Arrays.asList("Calling...", "Ringing...", "00:00:01", "00:00:02"), statuses.subList(0, 4));
         call.findViewById(R.id.hangup_bottom).performClick();
@@ -157,7 +157,7 @@ public class CallsTest {
 
     @Test
     public void callWithoutBalanceEndsWithReason() throws Exception {
-        startRegistered("919811150003");
+        startRegistered("919811160003");
         InCallActivity call = dial("882161234567");
         Backend.waitFor("refusal", call::isFinishing);
         assertEquals("Hangup reason : NoBalance", ShadowToast.getTextOfLatestToast());
@@ -168,7 +168,7 @@ public class CallsTest {
 
     @Test
     public void speakerAndKeypad() throws Exception {
-        startRegistered("919811150004");
+        startRegistered("919811160004");
         InCallActivity call = connectedCall("14155550104");
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         call.findViewById(R.id.speeker_on).performClick();
@@ -191,7 +191,7 @@ public class CallsTest {
 
     @Test
     public void callLogOfNumberWithCopy() throws Exception {
-        startRegistered("919811150005");
+        startRegistered("919811160005");
         for (int i = 0; i < 2; i++) {
             TableCall row = new TableCall();
             row.setId("log" + i);
@@ -220,7 +220,7 @@ public class CallsTest {
 
     @Test
     public void networkLossAndReturnChangeTheBanner() throws Exception {
-        startRegistered("919811150006");
+        startRegistered("919811160006");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         // The app polls the connectivity state (NetworkConnectionChecker); no broadcast is listened to.
@@ -236,7 +236,7 @@ public class CallsTest {
 
     @Test
     public void registrationStartsBackgroundProvisioning() throws Exception {
-        startRegistered("919811150008");
+        startRegistered("919811160008");
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
@@ -252,7 +252,7 @@ public class CallsTest {
         // The installed app is a release behind the server's latest_version (1.0.29).
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.28";
         AppConstant.updatePopupShown = false;
-        startRegistered("919811150009");
+        startRegistered("919811160009");
         Backend.waitFor("update dialog", () -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments())
                 if (f instanceof FragmentUpdate)
@@ -263,7 +263,7 @@ public class CallsTest {
 
     @Test
     public void registeredNotificationShown() throws Exception {
-        startRegistered("919811150007");
+        startRegistered("919811160007");
         // Home binds the service once registered; the host then creates it (Backend.bindServices did).
         boolean bound = false;
         for (android.content.ServiceConnection c : shadowOf(app).getBoundServiceConnections())

@@ -126,7 +126,7 @@ public class StorageTest {
 
     @Test
     public void signOutResetsTheDatabaseWhichStaysUsable() throws Exception {
-        Backend.signUp("919811100003");
+        Backend.signUp("919811190003");
         call("919811100004", 1000, 2000, true);
         Backend.bindServices();
         BaseActivity activity = Robolectric.buildActivity(ActivityMoreExtands.class, new Intent()
