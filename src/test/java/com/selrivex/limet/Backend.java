@@ -156,6 +156,14 @@ public final class Backend {
         return service;
     }
 
+    /** The host's part of a pushed message: the system starts the service that the manifest registers for it. */
+    public static void push(Intent data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()).putExtras(data);
+        String service = app.getPackageManager().queryIntentServices(push, 0).get(0).serviceInfo.name;
+        Robolectric.buildService(Class.forName(service).asSubclass(Service.class), push).create().startCommand(0, 1);
+    }
+
     private static void bind(Class<? extends Service> type, IBinder binder) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),

@@ -98,10 +98,12 @@ public class HomeTest extends LoggedInTest {
         assertFalse(home.findViewById(R.id.re_connect).isShown());
     }
 
-    // H6, H10: a pushed prompt is shown once; after a long call rating is offered, "never" stops it.
+    // H6, H10: a pushed prompt is shown once and a pushed provisioning key stored; after a long call
+    // rating is offered, "never" stops it.
     @Test
-    public void promptAndRatingOnOpening() {
-        AppConstant.insertIntoSharedPref(RuntimeEnvironment.getApplication(), "prompt_message", "Calls to UK at half price");
+    public void promptAndRatingOnOpening() throws Exception {
+        Backend.push(new Intent().putExtra("prompt_message", "Calls to UK at half price").putExtra("c2t", "http://c2t.example/new"));
+        assertEquals("http://c2t.example/new", TableProvion.getApplicationDataJson().getString("c2t"));
         AppConstant.rateAppEnable = true;
         open();
         PromptNotification prompt = find(home, PromptNotification.class);
