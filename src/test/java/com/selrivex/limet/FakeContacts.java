@@ -50,7 +50,7 @@ public class FakeContacts extends ContentProvider {
         for (Map<String, Object> row : phones) {
             Object contact = row.get(Phone.CONTACT_ID);
             boolean match = path.get(0).equals("contacts") ? !contactsSeen.contains(contact)
-                    : path.get(0).equals("phone_lookup") ? row.get(Phone.NUMBER).equals(path.get(1))
+                    : path.get(0).equals("phone_lookup") ? path.size() > 1 && row.get(Phone.NUMBER).equals(path.get(1))
                     : (args == null || String.valueOf(contact).equals(args[0]))
                     && (path.size() < 3 || String.valueOf(row.get(Phone._ID)).equals(path.get(2)));
             if (match) {
