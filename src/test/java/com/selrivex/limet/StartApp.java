@@ -130,7 +130,7 @@ public class StartApp {
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.equals("back")) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                if (dialog != null && dialog.isShowing() && shown().contains(dialog.getWindow().getDecorView())) dialog.onBackPressed();
                 else current().get().onBackPressed();
             } else if (step.equals("ask")) {
                 PrintStream tty = new PrintStream(new FileOutputStream("/dev/tty"), true);
@@ -143,7 +143,9 @@ public class StartApp {
                 else if (step.startsWith("long:") || !chooseMenuItem(arg)) throw new IllegalArgumentException("no view '" + arg + "' on the screen");
             } else if (step.startsWith("type:")) {
                 String[] idText = arg.split("=", 2);
-                ((TextView) find(idText[0])).setText(idText[1]);
+                View field = find(idText[0]);
+                if (field == null) throw new IllegalArgumentException("no view '" + idText[0] + "' on the screen");
+                ((TextView) field).setText(idText[1]);
             } else if (step.startsWith("pick:")) {
                 if (picker == null) throw new IllegalStateException("no contact picker open");
                 if (!contacts.containsKey(arg)) throw new IllegalArgumentException("no contact '" + arg + "'");
