@@ -130,7 +130,7 @@ public class StartApp {
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.equals("back")) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing() && shown().contains(dialog.getWindow().getDecorView())) dialog.onBackPressed();
+                if (dialog != null && dialog.isShowing() && windows().contains(dialog.getWindow().getDecorView())) dialog.onBackPressed();
                 else current().get().onBackPressed();
             } else if (step.equals("ask")) {
                 PrintStream tty = new PrintStream(new FileOutputStream("/dev/tty"), true);
@@ -256,18 +256,25 @@ public class StartApp {
         return (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    /** The shown views of the current activity's window, then of the windows over it (its dialogs and popups). */
-    private List<View> shown() {
-        List<View> views = new ArrayList<>();
+    /** The current activity's window, then the shown windows over it (its dialogs and popups). */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
         View decor = current().get().getWindow().getDecorView();
-        if (!decor.isShown()) return views;
-        walk(decor, views);
+        if (!decor.isShown()) return windows;
+        windows.add(decor);
         IBinder token = ((WindowManager.LayoutParams) decor.getLayoutParams()).token;
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
             IBinder over = ((WindowManager.LayoutParams) root.getLayoutParams()).token;
-            if (root != decor && (over == token || over == decor.getWindowToken())) walk(root, views);
+            if (root != decor && root.isShown() && (over == token || over == decor.getWindowToken())) windows.add(root);
         }
+        return windows;
+    }
+
+    /** The shown views of those windows, bottom first. */
+    private List<View> shown() {
+        List<View> views = new ArrayList<>();
+        for (View window : windows()) walk(window, views);
         return views;
     }
 
@@ -332,8 +339,7 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The windows first: the activity's fills the screen, a dialog's is centred over a dimmed screen.
-        for (View view : shown()) {
-            if (view.getParent() instanceof ViewGroup) continue;
+        for (View view : windows()) {
             boolean dialog = view != current().get().getWindow().getDecorView();
             int mode = dialog ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
             view.measure(View.MeasureSpec.makeMeasureSpec(dialog ? 640 : 720, mode), View.MeasureSpec.makeMeasureSpec(1280, mode));
