@@ -36,7 +36,9 @@ public class LinphoneTest {
     @Test
     public void homeRegistersTheAccountOfTheOtpReply() throws Exception {
         HomeActivity home = registeredHome("919811170001");
-        assertEquals("Connected", ((TextView) home.findViewById(R.id.connectingstatus)).getText().toString());
+        // The connectivity check may start a second registration ("Connecting...") meanwhile.
+        TextView status = home.findViewById(R.id.connectingstatus);
+        Backend.waitFor("the Connected banner", () -> status.getText().toString().equals("Connected"));
     }
 
     @Test
