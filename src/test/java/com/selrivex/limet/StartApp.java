@@ -55,6 +55,7 @@ import java.io.FileReader;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -70,7 +71,8 @@ import java.util.Map;
  * server already running on the app's server_url (README "Start"), and does the device's part.
  * Applies -Dinput steps separated by ';' (README "Start" lists them), prints the screen's texts
  * and writes target/screen.png. The app's storage and the external storage are kept in
- * target/app-data; -Dcontacts=NAME=NUMBER,... fills the device's contacts.
+ * target/app-data; -Dcontacts=NAME=NUMBER,... fills the device's contacts. When the app ends its
+ * process (System.exit), the run ends there, keeping its storage as a device does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +88,8 @@ public class StartApp {
     private ShadowActivity.IntentForResult picker;
     private Activity pickerFor;
     private NetworkInfo online;
+    /** The status that the app's System.exit gave, once it ended its process. */
+    private static volatile Integer exitStatus;
 
     @Test
     public void run() throws Exception {
@@ -98,19 +102,34 @@ public class StartApp {
         addContacts(System.getProperty("contacts", ""));
         System.setProperty("robolectric.bindRealServices", "true");
         online = connectivity().getActiveNetworkInfo();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus = status;
+                throw new SecurityException("the app ended its process");
+            }
+        });
         try {
             follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             apply(System.getProperty("input", ""));
+        } catch (Throwable e) {
+            if (exitStatus == null) throw e;
         } finally {
+            System.setSecurityManager(null);
             print(System.out);
+            if (exitStatus != null) System.out.println("-- the app ended its process (System.exit(" + exitStatus + "))");
             QueuedWork.waitToFinish();
             copy(app.getDataDir(), saved);
         }
     }
 
     private void addContacts(String list) {
-        if (list.isEmpty()) return;
         FakeContacts.install();
+        if (list.isEmpty()) return;
         Map<String, Long> ids = new HashMap<>();
         for (String entry : list.split(",")) {
             String[] nameNumber = entry.split("=", 2);
@@ -170,8 +189,9 @@ public class StartApp {
         }
     }
 
-    /** 50 ms on the app's clocks: the main looper's and the wall clock. */
+    /** 50 ms on the app's clocks: the main looper's and the wall clock. Nothing more once the app ended its process. */
     private static void pass() throws InterruptedException {
+        if (exitStatus != null) throw new IllegalStateException("the app ended its process");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Thread.sleep(50);
     }
