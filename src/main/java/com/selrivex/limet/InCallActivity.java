@@ -83,6 +83,7 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     private PowerManager.WakeLock wakeLock;
     private OtpResponse userDetails;
     private WifiManager.WifiLock wifiLock;
+    private KeyguardManager.KeyguardLock keyguardLock;
     private ServiceConnection mServiceConnection;
     private WakeNotificationService mWakeNotificationService;
     private boolean mShouldUnbind;
@@ -107,8 +108,9 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_in_call);
+        // Read before setContentView, whose init() sets the audio mode from it.
         applicationData = TableProvion.getApplicationData();
+        setContentView(R.layout.activity_in_call);
         userDetails = TableOtp.getOtpTable();
         ShukranLogger.deleteAndCreatePjsuaLogs(this);
 
@@ -265,10 +267,10 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock(KEYGUARD_SERVICE);
+            keyguardLock = keyguardManager.newKeyguardLock(KEYGUARD_SERVICE);
             // The keyguard is dropped before dialing so the call screen is not hidden behind the
-            // lock screen.
-            lock.disableKeyguard();
+            // lock screen. onDestroy enables it again.
+            keyguardLock.disableKeyguard();
             requestForCall();
             setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         }
@@ -362,8 +364,8 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        // Unbinding and restoring normal audio mode come before releasing the locks and the sensor
-        // listener, all before super.onDestroy().
+        // Unbinding and restoring normal audio mode come before releasing the locks, the call timer
+        // and the sensor listener, all before super.onDestroy().
         doCallUnbindService();
         if (audioManager != null) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -375,6 +377,13 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
         if (wakeLock != null) {
             wakeLock.release();
             wakeLock = null;
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
+        }
+        if (timer != null) {
+            timer.cancel();
         }
 
         mSensorManager.unregisterListener(proximitySensorEventListener);

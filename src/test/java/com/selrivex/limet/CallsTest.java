@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +56,7 @@ public class CallsTest {
     private ActivityController<HomeActivity> homeCtl;
     private HomeActivity home;
     private String user;
+    private ActivityController<InCallActivity> callCtl;
     /** The call screen's status line, each change once. */
     private final List<String> statuses = new ArrayList<>();
 
@@ -91,7 +96,7 @@ public class CallsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(InCallActivity.class.getName(), next.getComponent().getClassName());
         homeCtl.pause();
-        ActivityController<InCallActivity> ctl = Robolectric.buildActivity(InCallActivity.class, next).create();
+        ActivityController<InCallActivity> ctl = callCtl = Robolectric.buildActivity(InCallActivity.class, next).create();
         statuses.clear();
         ((TextView) ctl.get().findViewById(R.id.callstatus)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -153,6 +158,26 @@ public class CallsTest {
                     return f.getArguments().getString("lastcalldetatails").contains("Last call charge : 0.03 usd");
             return false;
         });
+    }
+
+    /** The ended call's screen gives the lock screen back and its call timer stops. */
+    @Test
+    public void endedCallRestoresLockScreenAndStopsTimer() throws Exception {
+        startRegistered("919811160010");
+        InCallActivity call = connectedCall("447700900010");
+        KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(km.newKeyguardLock("test"));
+        assertFalse(lock.isEnabled());
+        call.findViewById(R.id.hangup_bottom).performClick();
+        callCtl.pause().stop().destroy();
+        assertTrue(lock.isEnabled());
+        TextView status = call.findViewById(R.id.callstatus);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = status.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, status.getText().toString());
     }
 
     @Test
@@ -241,7 +266,11 @@ public class CallsTest {
         do {
             started = shadowOf(app).getNextStartedService();
         } while (!started.getComponent().getClassName().equals(ProvisionTimmerService.class.getName()));
-        Robolectric.buildService(ProvisionTimmerService.class, started).create().startCommand(0, 1);
+        ProvisionTimmerService provision = Robolectric.buildService(ProvisionTimmerService.class, started).create().startCommand(0, 1).get();
+        // From Android 8.1 the system refuses a foreground notification whose channel does not exist.
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channel = shadowOf(provision).getLastForegroundNotification().getChannelId();
+        assertTrue(channel != null && nm.getNotificationChannel(channel) != null);
         Backend.waitFor("background provisioning", () -> PreferenceManager.getDefaultSharedPreferences(app)
                 .getBoolean("is_last_req_success", false));
     }

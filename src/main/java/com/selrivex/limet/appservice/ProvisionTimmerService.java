@@ -2,6 +2,8 @@ package com.selrivex.limet.appservice;
 
 import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -41,10 +43,13 @@ public class ProvisionTimmerService extends Service {
     public void onCreate() {
         super.onCreate();
         // On Android O and later it goes foreground with notification id 1 right away, so starts
-        // made through startForegroundService meet the foreground requirement.
+        // made through startForegroundService meet the foreground requirement. The notification
+        // needs a channel there, or the system rejects it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-
-            startForeground(1, new Notification());
+            String id = "74";
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel(id, "provision", NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new Notification.Builder(this, id).build());
         }
 
 
@@ -59,6 +64,8 @@ public class ProvisionTimmerService extends Service {
 
     @Override
     public void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
         super.onDestroy();
     }
 
@@ -144,7 +151,7 @@ public class ProvisionTimmerService extends Service {
                                     provisionLastRequestStatusEditor.putBoolean("is_last_req_success", true);
                                     provisionLastRequestStatusEditor.apply();
                                 } catch (Exception ex) {
-
+                                    PreferenceManager.getDefaultSharedPreferences(ProvisionTimmerService.this).edit().putBoolean("is_last_req_success", false).apply();
                                 }
                             }
                         },
