@@ -15,7 +15,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selrivex.limet.appinterface.ICallInterface;
 import com.selrivex.limet.appinterface.IGlobalCallback;
 import com.selrivex.limet.appinterface.IUserLogout;
@@ -32,6 +31,7 @@ import com.selrivex.limet.httprequest.ShukranRequestClass;
 import com.selrivex.limet.linphonepackage.LimtLinphoneManager;
 import com.selrivex.limet.network.LimeException;
 import com.selrivex.limet.network.LimeResponse;
+import com.selrivex.limet.network.LimeServer;
 import com.selrivex.limet.signup.SignupResponse;
 import com.selrivex.limet.views.EventBus;
 import com.selrivex.limet.volleyrequest.SignupRequest;
@@ -324,7 +324,7 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
         // Only the session error event is acted on. The other subscribed event types fall through.
         // Matching ignores case.
         if (type.equalsIgnoreCase(AppConstant.SESSIONERROR)) {
-            globalCallback.onObservableRequest();
+            if (globalCallback != null) globalCallback.onObservableRequest();
             AppConstant.isRegister = false;
         }
     }
@@ -335,6 +335,9 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
      */
     public void showLastCallChargePopup() {
         if (AppConstant.IS_LAST_CALL_PICKED) {
+            // The call id is read now: the form is built later on the network thread, after the
+            // id below was cleared.
+            final String callId = AppConstant.LAST_CALL_ID;
             StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.POST, TableProvion.getApplicationData().getCall_charges(),
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -355,7 +358,7 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
 
                     params.put("destination_number", AppConstant.LAST_CALL_DESTINATION_NUMBER);
                     params.put("username", TableOtp.getOtpTable().getUsername());
-                    params.put("call_id", AppConstant.LAST_CALL_ID);
+                    params.put("call_id", callId);
                     params.put("key", "YOUR_CALL_CHARGES_KEY");
 
                     return params;
@@ -369,8 +372,7 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
                     return headers;
                 }
             };
-            // A new request queue is created for each charge request.
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = LimeServer.getRequestQueue(getApplicationContext());
             requestQueue.add(strRequest);
         }
         AppConstant.IS_LAST_CALL_PICKED = false;

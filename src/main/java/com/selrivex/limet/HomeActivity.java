@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.selrivex.limet.appfragments.FragmentAllPhoneContact;
@@ -43,6 +42,7 @@ import com.selrivex.limet.flowdb.TableProvion;
 import com.selrivex.limet.flowdb.TableUserDetails;
 import com.selrivex.limet.httprequest.AppConstant;
 import com.selrivex.limet.linphonepackage.LimtLinphoneManager;
+import com.selrivex.limet.network.LimeServer;
 import com.selrivex.limet.signup.SignupResponse;
 import com.selrivex.limet.views.EventBus;
 import com.selrivex.limet.views.bottomview.AHBottomNavigation;
@@ -234,7 +234,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB_MR1)
     public void showFab() {
         // Alpha and scale are reset to 0 every time, so each call replays the full pop-in over 300
-        // ms with an overshoot.
+        // ms with an overshoot. A running hide is cancelled first, so its GONE comes before this.
+        fab.animate().cancel();
         fab.setVisibility(View.VISIBLE);
         fab.setAlpha(0f);
         fab.setScaleX(0f);
@@ -386,8 +387,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         balanceProgress(true);
         SignupResponse signupResponse = TableProvion.getApplicationData();
         OtpResponse otpResponse = TableOtp.getOtpTable();
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = LimeServer.getRequestQueue(this);
         // The balance link must already end with the parameter that takes the username, because
         // the username is appended directly and the token follows as "&device_token=". A null push
         // token becomes an empty value, so the request never carries the text "null".
@@ -580,10 +580,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onUserRegisteredConnecting() {
         super.onUserRegisteredConnecting();
-        connectingStatusView.setVisibility(View.VISIBLE);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                connectingStatusView.setVisibility(View.VISIBLE);
                 connectingStatusView.setBackgroundResource(R.color.yellow);
                 connectingStatus.setText("Connecting...");
                 onlineIndicator.setVisibility(View.GONE);
@@ -595,10 +595,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onUserRegisteredFailed() {
         super.onUserRegisteredFailed();
-        connectingStatusView.setVisibility(View.VISIBLE);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                connectingStatusView.setVisibility(View.VISIBLE);
                 AppConstant.IS_USER_REGISTER = false;
                 startProvisionRequest();
                 reConnect.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.selrivex.limet.appfragments.FragmentActionFav;
 import com.selrivex.limet.appfragments.FragmentCDR;
 import com.selrivex.limet.appfragments.FragmentDialer;
@@ -82,6 +83,23 @@ public class HomeTest extends LoggedInTest {
         AppConstant.lastActivity = AppConstant.Activities.CALL_DETAIL;
         press(R.id.balanse);
         waitFor("new balance", () -> shown(R.id.balanse).equals("$ 3.00"));
+    }
+
+    // H3: each balance refresh is sent on the app's request queue; none starts new worker threads.
+    @Test
+    public void balanceRefreshesStartNoThreads() throws Exception {
+        open();
+        waitFor("balance", () -> shown(R.id.balanse).equals("$ 1.00"));
+        long threads = volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            press(R.id.balanse);
+            waitFor("balance again", () -> home.findViewById(R.id.balanse).isShown());
+        }
+        assertEquals(threads, volleyThreads());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     // H4, H5: losing the network shows "No Connection"; reconnect registers again.

@@ -6,7 +6,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Owns the one Volley queue that every LimeRequest is executed on.
+ * Owns the one Volley queue that every LimeRequest is executed on; the balance and call charge
+ * requests use it too.
  */
 public final class LimeServer {
 
@@ -18,7 +19,7 @@ public final class LimeServer {
     }
 
     // Also creates the queue when initialize was not called before.
-    static RequestQueue getRequestQueue(Context context) {
+    public static RequestQueue getRequestQueue(Context context) {
         initialize(context);
         return requestQueue;
     }
