@@ -27,8 +27,10 @@ public class AppLog {
                 int end = text.length();
             }
         }
-        // Writes the full text regardless of label or isLogEnable; error below does the same.
-        ShukranLogger.generateNoteOnSD(text, false);
+        // Writes the full text, whatever the label, while isLogEnable is set; error below does the
+        // same.
+        if (isLogEnable)
+            ShukranLogger.generateNoteOnSD(text, false);
     }
 
     public static void error(int label,String text) {
@@ -38,7 +40,8 @@ public class AppLog {
                 int end = text.length();
             }
         }
-        ShukranLogger.generateNoteOnSD(text,false);
+        if (isLogEnable)
+            ShukranLogger.generateNoteOnSD(text,false);
     }
 
 }

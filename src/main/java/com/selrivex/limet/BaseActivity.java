@@ -192,7 +192,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         // Starting the service before binding keeps it running after onStop unbinds, because a
         // started service lives until it is stopped.
         startService(intent);
-        bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        // Marked bound from here, so onStop unbinds even when it comes before onServiceConnected.
+        shukranConnectionServiceBound = bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         AppLog.log(1, "BaseConnectionService started now you can call service function from activity.");
     }
 
@@ -599,7 +600,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
     @Override
     public void onException(Exception e) {
         hideProgressDialog();
-        if (e.getMessage().contains("request url is null")) {
+        if (e.getMessage() != null && e.getMessage().contains("request url is null")) {
         }
     }
 
@@ -678,7 +679,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
                     // Example: a diff of 600000 ms gives diffHours 0 and diffMin 10, which falls
                     // under 12 and takes the direct provisioning path.
                     long diff = System.currentTimeMillis() - Long.parseLong(lastSavedTime);
-                    int diffHours = (int) diff / 3600000;
+                    int diffHours = (int) (diff / 3600000);
                     int diffMin = (int) (diff / (60 * 1000)) % 60;
                     if (diffHours == 0 && diffMin<12) {
                         period = 0;

@@ -183,7 +183,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         if (currentFocus == null || !(currentFocus instanceof TextView))
             return;
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromInputMethod(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void hideKeyBord(TextView error_field) {
@@ -232,7 +232,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
             public void run() {
                 baseActivity.hideProgressDialog();
                 String message = e.getMessage();
-                if (message.contains("request url is null")) {
+                if (message != null && message.contains("request url is null")) {
                 }
             }
         });

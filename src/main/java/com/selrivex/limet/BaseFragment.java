@@ -282,7 +282,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
             public void run() {
                 baseActivity.hideProgressDialog();
                 String message = e.getMessage();
-                if (message.contains("request url is null")) {
+                if (message != null && message.contains("request url is null")) {
                 }
             }
         });

@@ -43,6 +43,7 @@ import org.linphone.core.PayloadType;
 import org.linphone.core.PresenceModel;
 import org.linphone.core.ProxyConfig;
 import org.linphone.core.PublishState;
+import org.linphone.core.Reason;
 import org.linphone.core.RegistrationState;
 import org.linphone.core.SubscriptionState;
 import org.linphone.core.TransportType;
@@ -241,7 +242,8 @@ public class LimtLinphoneManager implements CoreListener {
 
 
             // The domain must contain ':', so "host:5060" gives the realm "host". Without ':',
-            // substring throws; the exception is caught and logged, and no proxy config is added.
+            // substring throws; the exception is caught and logged, no proxy config is added and
+            // the registration is reported as failed.
             String realm = domain.substring(0, domain.indexOf(":"));
 
             AuthInfo authInfo = linphoneCore.createAuthInfo(userName, null, password, null, null, realm);
@@ -280,6 +282,7 @@ public class LimtLinphoneManager implements CoreListener {
         } catch (Exception ex) {
             ex.printStackTrace();
             AppLog.log(1, "Error in registration(" + ex.toString() + ")");
+            userRegisterCallbacks.onUserRegisteredFailed();
         }
 
     }
@@ -352,8 +355,8 @@ public class LimtLinphoneManager implements CoreListener {
             proxyConfig.setExpires(0);
             proxyConfig.done();
             linphoneCore.refreshRegisters();
+            linphoneCore.removeProxyConfig(proxyConfig);
         }
-        linphoneCore.removeProxyConfig(proxyConfig);
 
     }
 
@@ -389,6 +392,11 @@ public class LimtLinphoneManager implements CoreListener {
         SignupResponse signupResponse = TableProvion.getApplicationData();
         // The domain is used as stored, port included, for example "sip:123@host:5060".
         Call call = linphoneCore.invite("sip:" + number.toString() + "@" + signupResponse.getDomain());
+        // The core answers null when it can't place the call; the screen is told it failed.
+        if (call == null) {
+            icallListDialog.onErrorCall(Reason.Unknown.toString());
+            return;
+        }
         AppConstant.LAST_CALL_ID = call.getCallLog().getCallId();
         AppConstant.LAST_CALL_DESTINATION_NUMBER = number + "";
 
@@ -516,11 +524,14 @@ public class LimtLinphoneManager implements CoreListener {
     }
 
     /**
-     * Requires iCallInterface, which is set by makeCall. Ringing and early media are both reported
-     * as ringing, and other states are ignored.
+     * Reports to iCallInterface, which is set by makeCall; before any call was placed, as for an
+     * incoming call, nothing is reported. Ringing and early media are both reported as ringing,
+     * and other states are ignored.
      */
     @Override
     public void onCallStateChanged(Core lc, Call call, Call.State state, String msg) {
+        if (iCallInterface == null)
+            return;
         if (state == Call.State.OutgoingInit) {
             iCallInterface.onTrying();
         } else if (state == Call.State.Connected) {
