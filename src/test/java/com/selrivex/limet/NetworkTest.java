@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.selrivex.limet.flowdb.TableOtp;
 import com.selrivex.limet.flowdb.TableProvion;
+import com.selrivex.limet.httprequest.SignUpRequest;
+import com.selrivex.limet.httprequest.SipProxyUpi;
 import com.selrivex.limet.network.LimeException;
 import com.selrivex.limet.network.LimeResponse;
 import com.selrivex.limet.signup.SignupResponse;
@@ -16,9 +18,12 @@ import com.selrivex.limet.volleyrequest.SignupRequest;
 import com.selrivex.limet.volleyrequest.VolleyEnterNumberRequest;
 import com.selrivex.limet.volleyrequest.VolleyMessageCenter;
 import com.selrivex.limet.volleyrequest.VolleyOtpRequest;
+import com.selrivex.limet.volleyrequest.VolleyTunnelRequest;
 import com.selrivex.limet.volleyresponse.otp.OtpResponse;
+import com.selrivex.limet.volleyresponse.tunnel.TunnelResponse;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +126,35 @@ public class NetworkTest {
         assertFalse(query.containsKey("key"));
         assertEquals("127.0.0.1:5060", ((SignupResponse) delivered.get(0)[1]).getDomain());
         assertEquals("IN", TableProvion.getApplicationData().getAllowedCountry());
+        assertTrue(delivered.get(0)[1].toString().contains("deviceInfo=<null>"));
+    }
+
+    @Test
+    public void tunnelErrorReplyGivesEmptyIpAndPortLists() throws Exception {
+        reply = "{\"error\":\"no tunnel free\"}";
+        new VolleyTunnelRequest(url("/tunnel"), listener(), activity).execute();
+        finished(1);
+        TunnelResponse tunnel = (TunnelResponse) delivered.get(0)[1];
+        assertEquals("no tunnel free", tunnel.getError());
+        assertTrue(tunnel.getNotNullableIpsList().isEmpty());
+        assertTrue(tunnel.getNotNullablePortList().isEmpty());
+    }
+
+    /** The provisioning parser that keeps the provision urls and proxies for the next start. */
+    @Test
+    public void provisionUrlsParsedAndBlockedOnesNotChosenAgain() throws Exception {
+        String a = url("/a"), b = url("/b");
+        // No whitelist in the reply.
+        SignUpRequest.parse(new JSONObject("{\"status\":\"success\",\"provision_array\":[\"" + a + "\",\"" + b + "\"]}"), activity);
+        String blocked = SignUpRequest.getUrl(activity);
+        SignUpRequest.addIntoBlock();
+        for (int i = 0; i < 20; i++) {
+            assertEquals(blocked.equals(a) ? b : a, SignUpRequest.getUrl(activity));
+        }
+
+        SignUpRequest.parse(new JSONObject("{\"provision_array\":[],\"array_proxies\":[],\"whitelist\":[]}"), activity);
+        assertFalse(SignUpRequest.getUrl(activity).isEmpty());
+        assertFalse(SipProxyUpi.getSipProxy(activity).isEmpty());
     }
 
     @Test

@@ -293,11 +293,13 @@ public class SignUpRequest {
         try {
             JSONObject  jsonObject =  new JSONObject(res);
             JSONArray jsonArray = jsonObject.optJSONArray("url");
-            if(jsonArray != null) {
+            if(jsonArray != null && jsonArray.length() > 0) {
 
                 unBlockedurlList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    unBlockedurlList.add(jsonArray.optString(i));
+                    // a url blocked by addIntoBlock stays out, unless it is the last one left
+                    if (!checkForBlockUrl(jsonArray.optString(i).trim()) || (unBlockedurlList.isEmpty() && i == jsonArray.length() - 1))
+                        unBlockedurlList.add(jsonArray.optString(i));
                     isLoaded = true;
                 }
                 currentProvisonRequest= getRandomUrl().trim();
@@ -401,7 +403,7 @@ public class SignUpRequest {
         AppConstant.insertIntoSharedPref(context,"IceTransportsType",jsonObject.optString("IceTransportsType"));
         AppConstant.insertIntoSharedPref(context,"ptime",jsonObject.optString("ptime"));
         AppConstant.insertIntoSharedPref(context,"maxbitrate",jsonObject.optString("maxbitrate"));
-        AppConstant.insertIntoSharedPref(context,"whitelist",jsonObject.optJSONArray("whitelist").toString());
+        AppConstant.insertIntoSharedPref(context,"whitelist",jsonObject.optString("whitelist"));
         AppConstant.insertIntoSharedPref(context,"domain_new",jsonObject.optString("domain_new"));
         AppConstant.insertIntoSharedPref(context,"codec",jsonObject.optString("codec"));
         AppConstant.insertIntoSharedPref(context,"transport",jsonObject.optString("transport"));

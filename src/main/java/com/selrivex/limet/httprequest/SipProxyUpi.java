@@ -51,7 +51,7 @@ public class SipProxyUpi {
 
             JSONObject jsonObject  =  new JSONObject(res);
             JSONArray jsonArray = jsonObject.optJSONArray("proxy");
-            if(jsonArray != null) {
+            if(jsonArray != null && jsonArray.length() > 0) {
 
                 proxyIpList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {

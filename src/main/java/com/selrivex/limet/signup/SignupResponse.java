@@ -2114,8 +2114,7 @@ public class SignupResponse implements BaseResponseModel {
     @Override
     public String toString() {
 
-        // ToStringBuilder prints a null field as a marker, but deviceInfo.toString() is called
-        // directly, so this method throws NullPointerException when deviceInfo is null. No
+        // ToStringBuilder prints a null field, deviceInfo too, as a marker. No
         // separator follows deviceInfo, so provisionArray is printed straight after it. codec is
         // printed twice. call_charges, the tunnel fields, annexb, the random_*_before/in_call
         // groups and the random_pkt_* values do not appear.
@@ -2137,7 +2136,7 @@ public class SignupResponse implements BaseResponseModel {
                 .append("EtiWifiCodec", etislateWifiCodec).append("\n ------------------------------ \n")
                 .append("EtiWifiQlen", etislateWifiQlen).append("\n ------------------------------ \n")
                 .append("maxbitrate", maxbitrate).append("\n ------------------------------ \n")
-                .append("deviceInfo", deviceInfo.toString())
+                .append("deviceInfo", deviceInfo)
                 .append("provisionArray", provisionArray).append("\n ------------------------------ \n")
                 .append("randomPingEnable", randomPingEnable).append("\n ------------------------------ \n")
                 .append("randomPingTime", randomPingTime).append("\n ------------------------------ \n")

@@ -129,7 +129,7 @@ public class TunnelResponse implements BaseResponseModel {
     public LimeStringList getNotNullableIpsList() {
 
         LimeStringList list=new LimeStringList();
-        list.addAll(this.tunnelIp);
+        if (this.tunnelIp != null) list.addAll(this.tunnelIp);
         return list;
     }
 
@@ -138,7 +138,7 @@ public class TunnelResponse implements BaseResponseModel {
      */
     public LimeIntList getNotNullablePortList() {
         LimeIntList list=new LimeIntList();
-        list.addAll(this.ports);
+        if (this.ports != null) list.addAll(this.ports);
         return list;
     }
 }
