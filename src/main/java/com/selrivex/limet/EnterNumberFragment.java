@@ -155,9 +155,9 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
             FragmentEnterPromo promo = new FragmentEnterPromo();
-            // The full number is the code followed by the raw field text, with no '+' and no digit
-            // filtering, for example "91" + "9876543210".
-            promo.setUserNumber(code + etnumber.getText().toString());
+            // The full number is the code followed by the digits of the field, with no '+', for
+            // example "91" + "9876543210".
+            promo.setUserNumber(code + AppConstant.getOnlyDigits(etnumber.getText().toString()));
             baseActivity.switchFragment(promo);
             promo.setPromoCodeSucceed(this);
         } else if (v.getId() == R.id.countrylist || v.getId() == R.id.countrycode) {
@@ -217,13 +217,13 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
         }
         if(eventId.equalsIgnoreCase("fbAcess")){
             FbActivity.FbResponse response= (FbActivity.FbResponse) param;
-            // The returned number, stripped of '+', must equal code plus the raw field text. A
-            // different number shows the mismatch toast.
-            if(response.getFullNumber().replace("+","").equalsIgnoreCase(code+etnumber.getText().toString())){
+            // The returned number, stripped of '+', must equal code plus the digits of the field.
+            // A different number shows the mismatch toast.
+            if(response.getFullNumber().replace("+","").equalsIgnoreCase(code+AppConstant.getOnlyDigits(etnumber.getText().toString()))){
                // The number and country are saved before the mode change, so the next step can
                // read them.
                TableUserDetails userDetails= TableUserDetails.getOtpTableToSaveOrupdate();
-                userDetails.setUserFullNumber(code + etnumber.getText().toString());
+                userDetails.setUserFullNumber(code + AppConstant.getOnlyDigits(etnumber.getText().toString()));
                 userDetails.setUserCountry(countryCode.getName());
                 userDetails.saveOrUpdate();
                 if (modeListener != null) {
@@ -276,7 +276,7 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
         if (response != null) {
             if (response.isScuess()) {
                 TableUserDetails userDetails= TableUserDetails.getOtpTableToSaveOrupdate();
-                userDetails.setUserFullNumber(code + etnumber.getText().toString());
+                userDetails.setUserFullNumber(code + AppConstant.getOnlyDigits(etnumber.getText().toString()));
                 userDetails.setUserCountry(countryCode.getName());
                userDetails.saveOrUpdate();
                 if (modeListener != null) {

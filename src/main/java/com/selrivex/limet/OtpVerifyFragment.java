@@ -58,6 +58,7 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
     private IncomingSms mIncomingSms;
     private Timer timer;
     private View emptyView;
+    private SmsReceiver smsReceiver;
     private boolean facebookVerify = false;
 
     /*receive automatically message and read user top opt field*/
@@ -124,6 +125,14 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
         init(v);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver that init registered goes with the view.
+        if (smsReceiver != null) baseActivity.unregisterReceiver(smsReceiver);
+        smsReceiver = null;
+    }
+
     /**
      * Always builds a new fragment and overwrites the static reference. Arguments from an earlier
      * instance never carry over.
@@ -147,7 +156,8 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
                 try {
                     // A new receiver is registered every time readOtp runs, which is once per
                     // init.
-                    baseActivity.registerReceiver(new SmsReceiver(OtpVerifyFragment.this), filter);
+                    smsReceiver = new SmsReceiver(OtpVerifyFragment.this);
+                    baseActivity.registerReceiver(smsReceiver, filter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

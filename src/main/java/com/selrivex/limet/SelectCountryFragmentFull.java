@@ -59,9 +59,9 @@ public class SelectCountryFragmentFull extends BaseFragment implements View.OnCl
             recyclerView.setLayoutManager(new GridLayoutManager(baseActivity,1));
             view.findViewById(R.id.countrylistshow);
             Bundle bundle = getArguments();
-            if( bundle != null){
+            if( bundle != null && bundle.getString("enterpage") != null){
                 final String page = getArguments().getString("enterpage");
-                if(page != null & !page.isEmpty()){
+                if(page != null && !page.isEmpty()){
                     if(page.equalsIgnoreCase("start")){
                         json_string = loadJSONFromAssetForStart(baseActivity);
                     }else {

@@ -134,6 +134,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
                         text.append(line);
                         text.append('\n');
                     }
+                    br.close();
 
                     String urls = text.toString();
 
@@ -197,9 +198,9 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 
         TableProvisionsList provisionsList = new TableProvisionsList();
         Gson GSON = new GsonBuilder().create();
-        String urls = GSON.toJson(response.getProvisionArray());
+        String urls = GSON.toJson(response == null ? null : response.getProvisionArray());
 
-        provisionsList.setProvisionUrls(urls).save();
+        if (response != null) provisionsList.setProvisionUrls(urls).save();
 
         hideProgress();
         AppConstant.getUnblockLogs(baseActivity, "Provision", SignupRequest.URL, "success", "");

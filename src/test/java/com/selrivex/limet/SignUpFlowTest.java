@@ -28,6 +28,7 @@ import com.selrivex.limet.apputils.DrawerFragmentsFactory;
 import com.selrivex.limet.flowdb.TableProvion;
 import com.selrivex.limet.flowdb.TableProvisionsList;
 import com.selrivex.limet.flowdb.TableUserDetails;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -169,6 +171,19 @@ public class SignUpFlowTest {
     }
 
     @Test
+    public void numberTypedWithSpacesIsSavedAndVerifiedAsDigits() throws Exception {
+        EnterNumberFragment screen = toNumberScreen();
+        type(screen, R.id.etnumber, "98111 00006 ");
+        click(screen, R.id.enternumberbutton);
+        yes(latestAlert());
+        shown(OtpVerifyFragment.class);
+        assertEquals("919811100006", TableUserDetails.getOtpTableData().getUserFullNumber());
+        app.sendBroadcast(new Intent("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+                .putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", "Your code is " + Backend.otpFor("919811100006")));
+        assertHome("919811100006");
+    }
+
+    @Test
     public void promoCodeAppliedThenOtpSent() throws Exception {
         EnterNumberFragment number = toNumberScreen();
         type(number, R.id.etnumber, "9811100004");
@@ -193,6 +208,30 @@ public class SignUpFlowTest {
         type(number, R.id.etnumber, "9811100005");
         click(number, R.id.btn_secure_login);
         Backend.waitFor("cancel", () -> "User Cancel for Secure Login!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void provisioningAnsweredByAWebPageKeepsSignUpAndItsList() throws Exception {
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", ex -> {
+            byte[] page = "<html>Wi-Fi login</html>".getBytes();
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        portal.start();
+        try {
+            String url = "http://127.0.0.1:" + portal.getAddress().getPort() + "/provision";
+            new TableProvisionsList().setProvisionUrls("[\"" + url + "\"]").save();
+            activity = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
+            SignupFragment signup = shown(SignupFragment.class);
+            click(signup, R.id.signupbutton);
+            Backend.waitFor("reply", () -> activity.findViewById(R.id.progress_text) == null);
+            assertTrue(current() instanceof SignupFragment);
+            assertEquals(url, TableProvisionsList.getProvisionUrlToHit());
+        } finally {
+            portal.stop(0);
+        }
     }
 
     @Test
@@ -245,6 +284,18 @@ public class SignUpFlowTest {
         SignupFragment again = shown(SignupFragment.class);
         assertEquals(3, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(View.VISIBLE, again.getView().findViewById(R.id.signupbutton).getVisibility());
+        click(again, R.id.signupbutton);
+        shown(EnterNumberFragment.class);
+    }
+
+    @Test
+    public void fullCountryPickerWithOtherArgumentsListsAllCountries() throws Exception {
+        activity = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
+        SelectCountryFragmentFull picker = new SelectCountryFragmentFull();
+        picker.addBundleSting("title", "Rates");
+        picker.show(activity.getSupportFragmentManager(), "");
+        idle();
+        assertEquals(19, ((RecyclerView) picker.getView().findViewById(R.id.countrylistshow)).getAdapter().getItemCount());
     }
 
     @Test
