@@ -87,11 +87,12 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter implements TextWatch
     public abstract void getConvertView(View convertView, int position);
 
     /**
-     * Items are also appended to cloneArray, which is the set the search filter restores from.
+     * The items also replace cloneArray, which is the set the search filter restores from.
      */
     public void setList(List<T> eArrayList) {
         this.eArrayList = eArrayList;
         if (this.eArrayList != null && cloneArray != null) {
+            cloneArray.clear();
             cloneArray.addAll(this.eArrayList);
         }
         notifyDataSetChanged();
@@ -103,6 +104,7 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter implements TextWatch
             this.eArrayList = new ArrayList<>();
         }
         this.eArrayList.addAll(eArrayList);
+        cloneArray.addAll(eArrayList);
         notifyDataSetChanged();
     }
 

@@ -69,11 +69,12 @@ public abstract class BaseRecycleAdapter<T extends RecyclerView.ViewHolder,P> ex
     }
 
     /**
-     * Items are also appended to cloneArray, the set the search filter restores from.
+     * The items also replace cloneArray, the set the search filter restores from.
      */
     public void setList(List<P> eArrayList) {
         this.eArrayList = eArrayList;
         if (this.eArrayList != null && cloneArray != null) {
+            cloneArray.clear();
             cloneArray.addAll(this.eArrayList);
         }
         notifyDataSetChanged();
@@ -85,6 +86,7 @@ public abstract class BaseRecycleAdapter<T extends RecyclerView.ViewHolder,P> ex
             this.eArrayList = new ArrayList<>();
         }
         this.eArrayList.addAll(eArrayList);
+        cloneArray.addAll(eArrayList);
         notifyDataSetChanged();
     }
 
