@@ -38,6 +38,7 @@ public class CountryCodeAdapter extends AppBaseAdapter
             // the flag unset.
             InputStream ims = baseActivity.getAssets().open("flags/" + countryCode.getCode().toLowerCase() + ".png");
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             countryCode.setCountryIcon(d);
             flag.setImageDrawable(d);
         } catch (IOException ex) {

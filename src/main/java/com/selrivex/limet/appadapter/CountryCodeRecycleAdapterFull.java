@@ -36,11 +36,12 @@ public class CountryCodeRecycleAdapterFull extends BaseRecycleAdapter<CountryCod
         try {
             InputStream ims = baseActivity.getAssets().open("flags/" + countryCode.getCode().toLowerCase() + ".png");
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             countryCode.setCountryIcon(d);
             viewHolder.flag.setImageDrawable(d);
         } catch (IOException ex) {
-            // A missing flag asset returns here, so that row gets no click listener.
-            return;
+            // A missing flag asset leaves the row without a flag; it still gets its click listener.
+            viewHolder.flag.setImageDrawable(null);
         }
         viewHolder.card_country.setOnClickListener(new View.OnClickListener() {
             @Override
