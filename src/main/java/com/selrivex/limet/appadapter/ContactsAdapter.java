@@ -62,6 +62,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             }else {
                 holder.tvNumber.setVisibility(View.GONE);
             }
+        } else {
+            holder.tvNumber.setVisibility(View.GONE);
         }
 
         // Set click listener
@@ -113,18 +115,20 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             // Name matching ignores case; number matching is a plain substring test. A contact is
-            // added once for its name and once more per matching number.
+            // added once, for its name or for its first matching number.
             if (constraint != null && constraint.length() > 0) {
                 List<Contact> filterList = new ArrayList<>();
                 for (int i = 0; i < cloneList.size(); i++) {
                     Contact contact = cloneList.get(i);
                     if (contact.getDisplayName().toUpperCase().contains(constraint.toString().toUpperCase())) {
                         filterList.add(contact);
+                        continue;
                     }
 
                     for (String number : contact.getPhoneNumbers()) {
                         if (number.contains(constraint.toString())) {
                             filterList.add(contact);
+                            break;
                         }
                     }
                 }
