@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selrivex.limet.appfragments.FragmentActionFav;
@@ -36,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Home and dialer jobs H1-H11, D1-D6 of the notes (B_home_ui.md §1.2); H13 is in HistoryContactsTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +165,11 @@ public class HomeTest extends LoggedInTest {
         waitFor("charge popup", () -> find(home, FragmentCDR.class) != null);
         String cdr = text(dialog(find(home, FragmentCDR.class)), R.id.call_cdr);
         assertTrue(cdr, cdr.contains("0.06 usd") && cdr.contains("447700900123"));
+        // Closing it ends the timer that reloads its ad.
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("java.util.TimerThread")).collect(Collectors.toList());
+        dialog(find(home, FragmentCDR.class)).findViewById(R.id.updateok).performClick();
+        waitFor("the ad timer to end", () -> timers.stream().anyMatch(t -> !t.isAlive()));
     }
 
     // D1, D2: keys insert at the cursor; delete removes the char before it; long press clears.
@@ -234,6 +243,14 @@ public class HomeTest extends LoggedInTest {
         assertEquals("please enter correct coupon code!", ShadowToast.getTextOfLatestToast());
         dial("*12313571357");
         assertEquals(home.getString(R.string.copon_error), ShadowToast.getTextOfLatestToast());
+        dial(TableProvion.getApplicationData().getRechargeIvr() + "99990000#");
+        waitFor("refusal", () -> find(home, FragmentDialer.class).getChildFragmentManager()
+                .getFragments().stream().anyMatch(f -> f instanceof GenaricDilaog));
+        GenaricDilaog refusal = (GenaricDilaog) find(home, FragmentDialer.class).getChildFragmentManager().getFragments().get(0);
+        assertEquals("Invalid coupon", text(refusal.view, R.id.primarytext));
+        assertEquals(R.drawable.casefail, shadowOf(((ImageView) refusal.view.findViewById(R.id.imagegenric)).getDrawable()).getCreatedFromResId());
+        refusal.view.findViewById(R.id.dialogok).performClick();
+        settle();
         dial(TableProvion.getApplicationData().getRechargeIvr() + "13571357#");
         waitFor("coupon reply", () -> find(home, FragmentDialer.class).getChildFragmentManager()
                 .getFragments().stream().anyMatch(f -> f instanceof GenaricDilaog));
@@ -269,6 +286,17 @@ public class HomeTest extends LoggedInTest {
         AppConstant.insertIntoSharedPref(home, "isvaliduser_app_data", false);
         dial("**369852#");
         assertTrue(AppConstant.getSharedPrefDataBol(home, "isvaliduser_app_data"));
+        assertNull(started(InCallActivity.class));
+    }
+
+    // D6: the codec code stops there; a port range code without its "*" parts is refused as a coupon.
+    @Test
+    public void codecCodeStopsAndShortRangeCodeRefused() {
+        open();
+        dial("**2222#2");
+        assertEquals("codec set to :g729", ShadowToast.getTextOfLatestToast());
+        dial("**2224#123");
+        assertEquals(home.getString(R.string.copon_error), ShadowToast.getTextOfLatestToast());
         assertNull(started(InCallActivity.class));
     }
 }

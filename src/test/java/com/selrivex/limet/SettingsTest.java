@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,10 +106,22 @@ public class SettingsTest {
         coupon.view.findViewById(R.id.rechargbutton).performClick();
         assertEquals("please enter your recharge code!", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("Invalid coupon", redeem(coupon, "99990000"));
+        assertEquals("Invalid coupon", redeem(coupon, "99990000", R.drawable.casefail));
         assertEquals("1.00", balance());
-        assertEquals("Recharged 10.00, balance 11.00", redeem(coupon, "90129012"));
+        assertEquals("Recharged 10.00, balance 11.00", redeem(coupon, "90129012", R.drawable.casesuccess));
         assertEquals("11.00", balance());
+
+        // A failed request ends the progress and says why.
+        JSONObject provision = TableProvion.getApplicationDataJson();
+        provision.put("recharge_no", Backend.URL + "/api/none");
+        TableProvion row = new TableProvion();
+        row.setData(provision.toString());
+        row.save();
+        ((EditText) coupon.view.findViewById(R.id.etrechargcode)).setText("55556666");
+        coupon.view.findViewById(R.id.rechargbutton).performClick();
+        yes();
+        Backend.waitFor("error", () -> "Server error (404)".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(more.findViewById(R.id.progress_text));
     }
 
     @Test
@@ -172,9 +185,13 @@ public class SettingsTest {
             assertTrue(zip.stream().anyMatch(e -> e.getName().startsWith("file==Details Logs==")));
         }
         Intent share = shadowOf(more).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals("application/zip", share.getType());
-        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().startsWith(dir.getPath() + "/file"));
+        assertEquals("Limet Logs File.", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("no audio\n\nThank you.\nAsha\nasha@mail.example"));
+        ArrayList<Uri> files = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, files.size());
+        assertTrue(files.contains(Uri.fromFile(new File(dir, "limeTFileToShare.zip"))));
     }
 
     @Test
@@ -305,13 +322,14 @@ public class SettingsTest {
         idle();
     }
 
-    private String redeem(FragmentRechargCoupon coupon, String code) throws Exception {
+    private String redeem(FragmentRechargCoupon coupon, String code, int image) throws Exception {
         ((EditText) coupon.view.findViewById(R.id.etrechargcode)).setText(code);
         coupon.view.findViewById(R.id.rechargbutton).performClick();
         yes();
         Backend.waitFor("coupon reply", () -> find(coupon.getChildFragmentManager(), GenaricDilaog.class) != null);
         GenaricDilaog reply = find(coupon.getChildFragmentManager(), GenaricDilaog.class);
         String message = text(reply.view, R.id.primarytext);
+        assertEquals(image, shadowOf(((ImageView) reply.view.findViewById(R.id.imagegenric)).getDrawable()).getCreatedFromResId());
         reply.view.findViewById(R.id.dialogok).performClick();
         idle();
         return message;

@@ -17,6 +17,7 @@ public class FragmentCDR extends BaseDialogFragment implements View.OnClickListe
 
     private AdRequest adRequest;
     private AdView mAdView;
+    private Timer timer;
 
     private void init(View view) {
         Button update = view.findViewById(R.id.updatecancel);
@@ -34,7 +35,7 @@ public class FragmentCDR extends BaseDialogFragment implements View.OnClickListe
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // reload the banner ad every 30 seconds
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first run has delay 0, so it reloads right after the initial load. The period is
         // 30000 ms. Timer tasks run on a background thread, so loadAd is posted to the UI thread.
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -54,6 +55,13 @@ public class FragmentCDR extends BaseDialogFragment implements View.OnClickListe
     @Override
     public void onLayoutCreated(View view) {
         init(view);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The reloads end with the dialog.
+        timer.cancel();
     }
 
     @Override

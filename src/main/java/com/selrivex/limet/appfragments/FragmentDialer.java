@@ -382,6 +382,10 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
         if (number.startsWith("*")) {
             if (number.contains("**2224#")) {
                 String redRandomPortValue = number.substring(7, number.length());
+                // The value must read low*high*time#. Other input is not this code and goes on to
+                // the checks below.
+                if (!redRandomPortValue.matches(".*\\*.*\\*.*#.*"))
+                    return false;
                 String lowPort = redRandomPortValue.substring(
                         0, redRandomPortValue.indexOf("*"));
                 String afterStarOne = redRandomPortValue.substring(
@@ -543,6 +547,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 tableProvion.setData(currentProvisionSetting.toString());
                 tableProvion.save();
                 baseActivity.showToast("codec set to :" + codec);
+                return true;
             }
         }
         return false;
@@ -569,12 +574,14 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                             Bundle args = new Bundle();
                             if (response != null) {
                                 // A successful recharge publishes REFRESH_BAL so balance views
-                                // reload. The dialog is shown either way, with a success or an
-                                // error type.
-                                EventBus.getInstance().publish(AppConstant.REFRESH_BAL, "");
+                                // reload. The server's message is shown either way, with a success
+                                // or an error type after the reply's status.
+                                boolean recharged = response.isSuccess();
+                                if (recharged)
+                                    EventBus.getInstance().publish(AppConstant.REFRESH_BAL, "");
                                 args.putString(GenaricDilaog.TITLE_TEXT, "Recharge Coupon!");
                                 args.putString(GenaricDilaog.MESSAGE_TEXT, response.getMessage());
-                                args.putString(GenaricDilaog.DIALOG_TYPE, "success");
+                                args.putString(GenaricDilaog.DIALOG_TYPE, recharged ? "success" : "error");
                             } else {
                                 args.putString(GenaricDilaog.TITLE_TEXT, "Recharge Coupon!");
                                 args.putString(GenaricDilaog.MESSAGE_TEXT, "Something went wrong! please try after some time.");

@@ -106,13 +106,15 @@ public class FragmentRechargCoupon extends BaseFragment implements View.OnClickL
         baseActivity.hideProgressDialog();
         GenaricDilaog d = new GenaricDilaog();
         Bundle bundle = new Bundle();
-        // Any non-null response is shown as success with the server's message and publishes
-        // REFRESH_BAL. A null response shows a generic error.
+        // A non-null response shows the server's message, as success and with a REFRESH_BAL
+        // publish when its status is "success", else as an error. A null response shows a generic
+        // error.
         if (rechargeCouponResponse != null) {
-            EventBus.getInstance().publish(AppConstant.REFRESH_BAL, "");
+            if (rechargeCouponResponse.isSuccess())
+                EventBus.getInstance().publish(AppConstant.REFRESH_BAL, "");
             bundle.putString(GenaricDilaog.TITLE_TEXT, "Recharge Coupon!");
             bundle.putString(GenaricDilaog.MESSAGE_TEXT, rechargeCouponResponse.getMessage());
-            bundle.putString(GenaricDilaog.DIALOG_TYPE, "success");
+            bundle.putString(GenaricDilaog.DIALOG_TYPE, rechargeCouponResponse.isSuccess() ? "success" : "error");
         } else {
             bundle.putString(GenaricDilaog.TITLE_TEXT, "Recharge Coupon!");
             bundle.putString(GenaricDilaog.MESSAGE_TEXT, "Something went wrong! please try after some time.");
@@ -130,5 +132,7 @@ public class FragmentRechargCoupon extends BaseFragment implements View.OnClickL
 
     @Override
     public void onError(LimeException exception, Object tag) {
+        baseActivity.hideProgressDialog();
+        showToast(exception.getMessage());
     }
 }

@@ -170,17 +170,15 @@ public class SendLogsDilaog extends BaseFragment implements View.OnClickListener
                 for (int i = 0; i < f.length; i++) {
                     uris.add(Uri.fromFile(f[i]));
                 }
-                final Intent emailIntent = new Intent();
-                emailIntent.setAction(Intent.ACTION_SEND);
-                // This share carries a single stream, today's plain log file, and is tagged
-                // application/zip.
-                emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                final Intent emailIntent = email;
+                // The share carries the subject, the text with the issue and the user's details,
+                // and the three files: today's log, the crash report and the zip.
+                emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 emailIntent.setType("application/zip");
                 startActivity(emailIntent);
 
             } catch (Exception e) {
-                // If the share fails, a fallback email to support is sent with the subject and the
-                // filled-in body but no attachment extra.
+                // If the share fails, the same email goes to support as a fallback.
                 System.out.println("is exception raises during sending mail" + e);
                 email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
