@@ -88,9 +88,9 @@ public class FragmentAddFav extends BaseFragment implements View.OnClickListener
                             String url = AppConstant.getSharedPrefData("add_fav");
                             AddFavNumberRequest request = new AddFavNumberRequest(url, FragmentAddFav.this, "add_fav", baseActivity);
                             request.addParams("user_number", otpResponse.getUsername());
-                            // Code and field text are joined without a separator: "44" and "7700"
-                            // become "447700".
-                            request.addParams("favourite_number", code + etnumber.getText().toString());
+                            // Code and the checked, trimmed number are joined without a separator:
+                            // "44" and "7700" become "447700".
+                            request.addParams("favourite_number", code + number);
                             request.execute();
                         }
                     });

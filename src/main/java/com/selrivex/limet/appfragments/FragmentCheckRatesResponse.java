@@ -33,9 +33,12 @@ public class FragmentCheckRatesResponse extends BaseDialogFragment implements Vi
         try {
 
             // Minutes = balance / rate, truncated by the cast. For example, a balance of 10 at a
-            // rate of "0.3" gives 33.33, shown as 33. A missing or non-numeric rate throws, and
-            // the line is hidden.
-            int minutes=(int)( AppConstant.CURRENT_BAL_USER / Float.parseFloat(getArguments().getString("SdpA")));
+            // rate of "0.3" gives 33.33, shown as 33. A missing, non-numeric or zero rate throws,
+            // and the line is hidden.
+            float rate = Float.parseFloat(getArguments().getString("SdpA"));
+            if (rate == 0)
+                throw new ArithmeticException("rate 0");
+            int minutes=(int)( AppConstant.CURRENT_BAL_USER / rate);
             textratesminute.setText("you have "+minutes+" minutes left.");
         }catch (Exception e){
             textratesminute.setVisibility(View.GONE);

@@ -175,6 +175,14 @@ public class FragmentContactDetail extends BaseFragment implements AdapterView.O
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter does not close the cursor it was given, so it is closed with the screen.
+        if (list != null)
+            ((SimpleCursorAdapter) list.getAdapter()).changeCursor(null);
+    }
+
+    @Override
     public String getTitle() {
         return "Contact Detail";
     }

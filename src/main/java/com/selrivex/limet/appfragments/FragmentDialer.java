@@ -1055,10 +1055,12 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                             float amountToBeCaluclate = (float) AppConstant.CURRENT_BAL_USER;
                             float rate = 0;
                             rate = Float.parseFloat(response.getRate());
+                            if (rate == 0)
+                                throw new ArithmeticException("rate 0");
                             float CorrMinutes = 0;
                             // Remaining minutes are balance divided by the per-minute rate, cut to
                             // a whole number. A balance of 10.0 at rate 0.25 shows 40; at rate 0.3
-                            // it shows 33. A rate that fails to parse hides the label.
+                            // it shows 33. A rate that fails to parse or is 0 hides the label.
                             CorrMinutes = amountToBeCaluclate / rate;
                             minutes_remaining.setVisibility(View.VISIBLE);
                             minutes_remaining.setText(String.valueOf((int) CorrMinutes) + " Minutes Remaining");

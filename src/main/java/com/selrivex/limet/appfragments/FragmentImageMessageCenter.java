@@ -34,9 +34,10 @@ public class FragmentImageMessageCenter extends BaseFragment {
             imageUrl = bundle.getString(IMAGE_URL, "");
         }
         ImageView imageMessageCenter = (ImageView) view.findViewById(R.id.image_message_center);
-        // splash_bg is shown while the image loads and again if loading fails.
+        // splash_bg is shown while the image loads and again if loading fails. An empty URL loads
+        // nothing, so splash_bg stays.
         Picasso.get()
-                .load(imageUrl)
+                .load(imageUrl.isEmpty() ? null : imageUrl)
                 .placeholder(R.drawable.splash_bg)
                 .error(R.drawable.splash_bg)
                 .into(imageMessageCenter);

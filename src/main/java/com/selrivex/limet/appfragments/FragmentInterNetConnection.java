@@ -77,8 +77,9 @@ public class FragmentInterNetConnection extends BaseDialogFragment implements Vi
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // The style must be set before the dialog is built, so that the dialog uses it.
         setStyle(1, android.R.style.Theme);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }
 }

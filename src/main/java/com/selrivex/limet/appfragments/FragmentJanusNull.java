@@ -56,8 +56,9 @@ public class FragmentJanusNull extends BaseDialogFragment implements View.OnClic
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // The style must be set before the dialog is built, so that the dialog uses it.
         setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }
 }

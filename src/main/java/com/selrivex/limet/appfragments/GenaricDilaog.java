@@ -10,6 +10,7 @@ import com.selrivex.limet.BaseFragment;
 import com.selrivex.limet.R;
 import com.selrivex.limet.httprequest.AppConstant;
 import com.selrivex.limet.views.EventBus;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows a title, a message and a success or error image, filled from the fragment arguments once
@@ -113,7 +114,7 @@ public class GenaricDilaog extends BaseFragment implements View.OnClickListener 
             // A URL replaces the default success drawable. Without one, the built-in success image
             // is used.
             if (img_url != null) {
-                imageFromUrl.setImageBitmap(AppConstant.getBitmapFromURL(img_url));
+                Picasso.get().load(img_url).into(imageFromUrl);
                 imageFromUrl.setVisibility(View.VISIBLE);
                 imageDefault.setVisibility(View.GONE);
             } else {

@@ -3,6 +3,7 @@ package com.selrivex.limet.apputils;
 import android.media.MediaRecorder;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.IOException;
 
@@ -21,9 +22,14 @@ public class MediaUtils {
         mRecorder.setOutputFile(getFIleName());
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
+        // A recorder that fails to prepare cannot start: it is released and nothing is recorded.
         try {
             mRecorder.prepare();
         } catch (IOException e) {
+            Log.e(LOG_TAG, "prepare() failed", e);
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         mRecorder.start();

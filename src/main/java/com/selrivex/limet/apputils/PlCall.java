@@ -13,7 +13,7 @@ import java.util.Date;
 
 /**
  * Call record with caller details, times kept as millisecond strings, and a call state. The
- * context is used only for the contact lookup.
+ * context is used only for the contact lookup and is not serialized.
  */
 public class PlCall implements Serializable {
     private String callId;
@@ -23,7 +23,7 @@ public class PlCall implements Serializable {
     private String hangup_time;
     private String picked;
     private CallState state;
-    private Context context;
+    private transient Context context;
 
     public boolean isSdpSend() {
         return sdpSend;
@@ -119,8 +119,8 @@ public class PlCall implements Serializable {
         Calendar cal = Calendar.getInstance();
         // time must hold epoch milliseconds as a decimal string, otherwise parseLong throws.
         cal.setTimeInMillis(Long.parseLong(time));
-        // hh is the 12-hour clock and the pattern has no AM/PM marker.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // HH is the 24-hour clock, as in TableCall.getReadableTime.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(cal.getTime());
     }
 

@@ -1,7 +1,7 @@
 package com.selrivex.limet.apputils;
 
 /**
- * Singly linked list of ints with head and tail pointers; size counts the nodes added.
+ * Singly linked list of ints with head and tail pointers; size counts the nodes in it.
  */
 public class PookieLinkedListTest {
     int size = 0;
@@ -44,8 +44,14 @@ public class PookieLinkedListTest {
         }
         LinkedListNode linkedListNodePtr2 = linkedListNodePtr.getLink();
         linkedListNodePtr.setLink(new LinkedListNode(data,linkedListNodePtr2));
+        if (linkedListNodePtr == linkedListNodeEnd)
+            linkedListNodeEnd = linkedListNodePtr.getLink();
         size++;
     }
+    /**
+     * Removes the node that addToPos would have put at this position: the one after position-1
+     * links from the head.
+     */
     public void deleteToPos(int data, int position){
         LinkedListNode linkedListNodePtr = linkedListNodeStart;
         for (int i = 0; i < position-1; i++)
@@ -53,7 +59,9 @@ public class PookieLinkedListTest {
             linkedListNodePtr = linkedListNodePtr.getLink();
         }
         LinkedListNode linkedListNodePtr2 = linkedListNodePtr.getLink();
-        linkedListNodePtr.setLink(new LinkedListNode(data,linkedListNodePtr2));
+        linkedListNodePtr.setLink(linkedListNodePtr2.getLink());
+        if (linkedListNodePtr2 == linkedListNodeEnd)
+            linkedListNodeEnd = linkedListNodePtr;
         size--;
     }
     /**

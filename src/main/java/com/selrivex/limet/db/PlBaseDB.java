@@ -91,6 +91,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
             database.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
             database.execSQL("DROP TABLE IF EXISTS " + USER_TABLE);
             database.execSQL("DROP TABLE IF EXISTS " + ShukranCredentials.TABLE_NAME);
+            database.execSQL("DROP TABLE IF EXISTS " + TABLE_PROVISION);
             onCreate(database);
         }
 
@@ -251,7 +252,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             try {
                 if (cursor != null && !cursor.isClosed()) {
@@ -289,7 +290,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
                 la.setHangup_time(cursor.getString(cursor.getColumnIndex(KEY_HANGUP_TIME)));
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             try {
                 if (cursor != null && !cursor.isClosed()) {
@@ -329,7 +330,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             try {
                 if (cursor != null && !cursor.isClosed()) {
