@@ -93,7 +93,7 @@ public class HelpersTest {
         view.findViewById(R.id.dialogok).performClick();
 
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        File attached = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        File attached = new File(share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getPath());
         assertTrue(new String(Files.readAllBytes(attached.toPath())).contains("marker line 5521"));
     }
 
