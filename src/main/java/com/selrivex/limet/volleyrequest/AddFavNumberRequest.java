@@ -14,8 +14,7 @@ import com.selrivex.limet.volleyresponse.addfav.AddFavResponse;
 public class AddFavNumberRequest extends LimeRequest<AddFavResponse> {
 
     public AddFavNumberRequest(String url, LimeResponse.Listener<AddFavResponse> responseListener, String tag, BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener, tag, activity);
+        super(Method.POST, url, responseListener, tag, activity);
     }
 
     @Override

@@ -14,8 +14,7 @@ import com.selrivex.limet.volleyresponse.fav.FavNumberResponse;
 public class FavNumberRequest extends LimeRequest<FavNumberResponse> {
 
     public FavNumberRequest(String url, LimeResponse.Listener<FavNumberResponse> responseListener, String tag, BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener, tag, activity);
+        super(Method.POST, url, responseListener, tag, activity);
     }
 
     @Override

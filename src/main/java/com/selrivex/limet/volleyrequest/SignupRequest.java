@@ -28,8 +28,7 @@ public class SignupRequest extends LimeRequest<SignupResponse> {
     private final BaseActivity activity;
 
     public SignupRequest(String url, LimeResponse.Listener<SignupResponse> responseListener,BaseActivity activity) {
-        // method 0 = GET
-        super(0, url, responseListener,"signup",activity);
+        super(Method.GET, url, responseListener,"signup",activity);
         URL = url;
         this.activity = activity;
         addParams("device_name", Build.MODEL.toLowerCase());

@@ -14,8 +14,7 @@ import com.selrivex.limet.volleyresponse.versionchecker.Versionchecker;
 public class VersionCheckerRequest extends LimeRequest<Versionchecker> {
 
     public VersionCheckerRequest(String url, LimeResponse.Listener<Versionchecker> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"versionchecker",activity);
+        super(Method.POST, url, responseListener,"versionchecker",activity);
     }
 
     @Override

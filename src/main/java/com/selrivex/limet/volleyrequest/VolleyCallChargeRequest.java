@@ -14,8 +14,7 @@ import com.selrivex.limet.volleyresponse.callcharges.CallChargesMessage;
 public class VolleyCallChargeRequest extends LimeRequest<CallChargesMessage> {
 
     public VolleyCallChargeRequest(String url, LimeResponse.Listener<CallChargesMessage> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"callcharges",activity);
+        super(Method.POST, url, responseListener,"callcharges",activity);
     }
 
     @Override

@@ -14,8 +14,7 @@ import com.selrivex.limet.volleyresponse.changenumber.ChangeNumberResponse;
 public class VolleyChangeNumberOtpRequest extends LimeRequest<ChangeNumberResponse> {
 
     public VolleyChangeNumberOtpRequest(String url, LimeResponse.Listener<ChangeNumberResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"changenumberotp",activity);
+        super(Method.POST, url, responseListener,"changenumberotp",activity);
     }
 
     @Override

@@ -14,8 +14,7 @@ import com.selrivex.limet.volleyresponse.checkrates.CheckRatesResponse;
 public class VolleyCheckRatesRequest extends LimeRequest<CheckRatesResponse> {
 
     public VolleyCheckRatesRequest(String url, LimeResponse.Listener<CheckRatesResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"checkrates",activity);
+        super(Method.POST, url, responseListener,"checkrates",activity);
     }
 
     @Override

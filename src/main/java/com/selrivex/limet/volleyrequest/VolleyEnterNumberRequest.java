@@ -14,8 +14,7 @@ import com.selrivex.limet.volleyresponse.enternumber.EnterNumberResponse;
 public class VolleyEnterNumberRequest extends LimeRequest<EnterNumberResponse> {
 
     public VolleyEnterNumberRequest(String url, LimeResponse.Listener<EnterNumberResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"enter_number",activity);
+        super(Method.POST, url, responseListener,"enter_number",activity);
     }
 
     @Override

@@ -15,8 +15,7 @@ import com.selrivex.limet.volleyresponse.ivr.IvrResponse;
 public class VolleyIvrRequest extends LimeRequest<IvrResponse> {
 
     public VolleyIvrRequest(String url, LimeResponse.Listener<IvrResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"ivr",activity);
+        super(Method.POST, url, responseListener,"ivr",activity);
     }
 
     @Override

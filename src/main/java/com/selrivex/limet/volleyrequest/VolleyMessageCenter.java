@@ -16,8 +16,7 @@ public class VolleyMessageCenter extends LimeRequest<MessageCenterResponse> {
 
     
     public VolleyMessageCenter(String url, LimeResponse.Listener<MessageCenterResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"messagecenter",activity);
+        super(Method.POST, url, responseListener,"messagecenter",activity);
     }
 
     @Override

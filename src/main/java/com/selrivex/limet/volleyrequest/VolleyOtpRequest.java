@@ -16,8 +16,7 @@ import com.selrivex.limet.volleyresponse.otp.OtpResponse;
 public class VolleyOtpRequest extends LimeRequest<OtpResponse> {
 
     public VolleyOtpRequest(String url, LimeResponse.Listener<OtpResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"otp_request",activity);
+        super(Method.POST, url, responseListener,"otp_request",activity);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class VolleyPaymentHistory extends LimeRequest<PaymentHistoryResponse>{
      * @param activity activity which instantiated this object
      */
     public VolleyPaymentHistory(String url, LimeResponse.Listener<PaymentHistoryResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"paymenthistory",activity);
+        super(Method.POST, url, responseListener,"paymenthistory",activity);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class VolleyPresenseRequest extends LimeRequest<PresenceResponse> {
      * @param activity activity which instantiated this object
      */
     public VolleyPresenseRequest(String url, LimeResponse.Listener<PresenceResponse> responseListener,BaseActivity activity) {
-        // method 0 = GET
-        super(0, url, responseListener,"presence",activity);
+        super(Method.GET, url, responseListener,"presence",activity);
     }
 
     /* (non-Javadoc)

@@ -19,8 +19,7 @@ public class VolleyPromoCodeRequest extends LimeRequest<PromocodeResponse> {
      * string.
      */
     public VolleyPromoCodeRequest(String url, LimeResponse.Listener<PromocodeResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"otp",activity);
+        super(Method.POST, url, responseListener,"otp",activity);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class VolleyRechargeCoupon extends LimeRequest<RechargeCouponResponse> {
      * @param activity activity which instantiated this object
      */
     public VolleyRechargeCoupon(String url, LimeResponse.Listener<RechargeCouponResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"rechargecoupon",activity);
+        super(Method.POST, url, responseListener,"rechargecoupon",activity);
     }
 
     @Override

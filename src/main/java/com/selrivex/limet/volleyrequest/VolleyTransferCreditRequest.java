@@ -21,8 +21,7 @@ public class VolleyTransferCreditRequest extends LimeRequest<TransferCreditRespo
      * @param activity activity which instantiated this object
      */
     public VolleyTransferCreditRequest(String url, LimeResponse.Listener<TransferCreditResponse> responseListener,BaseActivity activity) {
-        // method 1 = POST
-        super(1, url, responseListener,"fundtransfer",activity);
+        super(Method.POST, url, responseListener,"fundtransfer",activity);
     }
 
     public void setAmount(String amount){

@@ -30,8 +30,7 @@ public class VolleyTunnelRequest extends LimeRequest<TunnelResponse> {
 	 */
 	public VolleyTunnelRequest(String url,
 			LimeResponse.Listener<TunnelResponse> responseListener, BaseActivity activity) {
-		// method 0 = GET
-		super(0, url, responseListener, "tunnel", activity);
+		super(Method.GET, url, responseListener, "tunnel", activity);
 	}
 	
 	/* (non-Javadoc)
