@@ -38,7 +38,7 @@ public abstract class LimeRequest<T> extends Request<T> {
         setTag(tag);
         setShouldCache(false);
         // No retry, so an OTP check or a recharge is never sent twice.
-        setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
