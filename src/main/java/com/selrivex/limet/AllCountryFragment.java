@@ -59,10 +59,10 @@ public class AllCountryFragment extends BaseFragment implements View.OnClickList
     }
 
     private void init(View v) {
-        EditText searchtext = (EditText) v.findViewById(R.id.countrylist);
+        EditText searchtext = v.findViewById(R.id.countrylist);
         toolbarcross = v.findViewById(R.id.toolbar);
 
-        RecyclerView countrylist = (RecyclerView) v.findViewById(R.id.countrylistshow);
+        RecyclerView countrylist = v.findViewById(R.id.countrylistshow);
 
         countrylist.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(baseActivity, 3);

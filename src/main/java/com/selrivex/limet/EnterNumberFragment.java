@@ -59,19 +59,19 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void init(View view) {
-        bEnterNumber = (Button) view.findViewById(R.id.enternumberbutton);
-        countrycode = (Button) view.findViewById(R.id.countrycode);
-        countryName = (TextView) view.findViewById(R.id.countryname);
-        countryButton = (LinearLayout) view.findViewById(R.id.countrylist);
-        promoCheck = (TextView) view.findViewById(R.id.numberPromocheck);
+        bEnterNumber = view.findViewById(R.id.enternumberbutton);
+        countrycode = view.findViewById(R.id.countrycode);
+        countryName = view.findViewById(R.id.countryname);
+        countryButton = view.findViewById(R.id.countrylist);
+        promoCheck = view.findViewById(R.id.numberPromocheck);
         promoCheck.setOnClickListener(this);
-        etnumber = (EditText) view.findViewById(R.id.etnumber);
-        btnSecureLogin = (Button) view.findViewById(R.id.btn_secure_login);
+        etnumber = view.findViewById(R.id.etnumber);
+        btnSecureLogin = view.findViewById(R.id.btn_secure_login);
 
         if (AppConstant.isTesting) {
             etnumber.setText("5550123456");
         }
-        countryFlag = (ImageView) view.findViewById(R.id.countryflage);
+        countryFlag = view.findViewById(R.id.countryflage);
         bEnterNumber.setOnClickListener(this);
         countrycode.setOnClickListener(this);
         countryButton.setOnClickListener(this);

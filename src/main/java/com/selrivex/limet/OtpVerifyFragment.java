@@ -175,13 +175,13 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
 
     private void init(View v) {
         baseActivity.checkForReadMessagePermission();
-        bVerify = (Button) v.findViewById(R.id.otpverify);
-        textChange = (TextView) v.findViewById(R.id.textchange);
-        timeremain = (OtfBoldTextView) v.findViewById(R.id.timeremain);
+        bVerify = v.findViewById(R.id.otpverify);
+        textChange = v.findViewById(R.id.textchange);
+        timeremain = v.findViewById(R.id.timeremain);
         emptyView = v.findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
 
-        resendotp = (TextView) v.findViewById(R.id.resendotp);
+        resendotp = v.findViewById(R.id.resendotp);
         resendotp.setOnClickListener(this);
 
         // The full number and country used in every message and request below come from this OTP
@@ -189,10 +189,10 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
         userDetails = TableUserDetails.getOtpTableData();
         textChange.setText("We've sent a code  +" + userDetails.getUserFullNumber() + " . if you do not receive a code in :");
         bVerify.setOnClickListener(this);
-        first = (EditText) v.findViewById(R.id.first);
-        second = (EditText) v.findViewById(R.id.second);
-        third = (EditText) v.findViewById(R.id.third);
-        fourth = (EditText) v.findViewById(R.id.fourth);
+        first = v.findViewById(R.id.first);
+        second = v.findViewById(R.id.second);
+        third = v.findViewById(R.id.third);
+        fourth = v.findViewById(R.id.fourth);
 
         startTimer();
         readOtp();

@@ -47,7 +47,7 @@ public class PopulerCountryFragment extends BaseFragment implements View.OnClick
     }
 
     private void init(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.countrylistshow);
+        RecyclerView recyclerView = view.findViewById(R.id.countrylistshow);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutmanager = new GridLayoutManager(baseActivity, 4);
         recyclerView.setLayoutManager(layoutmanager);
