@@ -46,7 +46,7 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout countryButton;
     CountryCode countryCode;
     private String code;
-    static EnterNumberFragment enterNumberActivity;
+    static EnterNumberFragment enterNumberFragment;
 
 
     /**
@@ -54,8 +54,8 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
      * the latest instance.
      */
     public static EnterNumberFragment getInstance() {
-        enterNumberActivity = new EnterNumberFragment();
-        return enterNumberActivity;
+        enterNumberFragment = new EnterNumberFragment();
+        return enterNumberFragment;
     }
 
     private void init(View view) {
@@ -90,16 +90,16 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
                 // 4155550123. A null or unparsable number throws and lands in the catch, which
                 // keeps the default code.
                 Phonenumber.PhoneNumber number = PhoneNumberUtil.getInstance().parse("+" + ((TelephonyManager) baseActivity.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number(), "");
-                int c_id = number.getCountryCode();
-                long num = number.getNationalNumber();
-                CountryCode countryCode = AppConstant.getCountryDialCode(baseActivity, c_id);
+                int countryCallingCode = number.getCountryCode();
+                long nationalNumber = number.getNationalNumber();
+                CountryCode countryCode = AppConstant.getCountryDialCode(baseActivity, countryCallingCode);
                 // The allowed countries are one comma-separated string, and this is a substring
                 // test on it.
                 if (TableProvion.getApplicationData().getAllowedCountry().contains(countryCode.getCode())) {
                     setCode(countryCode);
                     // The national number is a long, so any leading zeros are lost in the field
                     // text.
-                    etnumber.setText("" + num);
+                    etnumber.setText("" + nationalNumber);
                 } else {
                     baseActivity.showToast("We are not providing service in " + countryCode.getName() + "Please Enter your number manually!");
                 }
@@ -179,10 +179,9 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
                 showToast("please enter valid Number!");
                 return;
             }
-            final String finalcode = code;
             // Only the digits are shown in the confirmation and sent in the request.
-            String message = AppConstant.getOnlyDigits(etnumber.getText().toString());
-            baseActivity.showAlertDialog("Is this your number?  (+" + finalcode + message.trim() + ")", "we will send you OTP message to confirm your number.", true, new IDIalogClick() {
+            String number = AppConstant.getOnlyDigits(etnumber.getText().toString());
+            baseActivity.showAlertDialog("Is this your number?  (+" + code + number.trim() + ")", "we will send you OTP message to confirm your number.", true, new IDIalogClick() {
                 @Override
                 public void okClick() {
                     showProgress();
