@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  */
 public class OtpVerifyFragment extends BaseFragment implements View.OnClickListener, ILoopJCallback, LimeResponse.Listener<OtpResponse>, SmsReceiver.SmsReader {
 
-    private static OtpVerifyFragment otpVarificationFragment;
+    private static OtpVerifyFragment otpVerifyFragment;
     private Button bVerify;
     private EditText first, second, third, fourth;
     private OtfBoldTextView timeremain;
@@ -138,8 +138,8 @@ public class OtpVerifyFragment extends BaseFragment implements View.OnClickListe
      * instance never carry over.
      */
     public static OtpVerifyFragment getInstance() {
-        otpVarificationFragment = new OtpVerifyFragment();
-        return otpVarificationFragment;
+        otpVerifyFragment = new OtpVerifyFragment();
+        return otpVerifyFragment;
     }
 
     private void readOtp() {
