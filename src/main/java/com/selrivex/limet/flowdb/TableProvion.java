@@ -96,9 +96,9 @@ public class TableProvion extends BaseModel {
             e.printStackTrace();
         }
 
-        TableProvion tableProvion2 = new TableProvion();
-        tableProvion2.setData(jsonObject.toString());
-        tableProvion2.save();
+        TableProvion tableProvion = new TableProvion();
+        tableProvion.setData(jsonObject.toString());
+        tableProvion.save();
     }
 
     //save tunnel_ip1 and tunnel_ip2 from csv data

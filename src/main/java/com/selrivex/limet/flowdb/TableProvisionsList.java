@@ -42,19 +42,17 @@ public class TableProvisionsList extends BaseModel {
     }
 
     public static EmergancyResponse getProvisionsList() {
-        TableProvisionsList tableProvion = SQLite.select().from(TableProvisionsList.class).querySingle();
+        TableProvisionsList provisionsList = SQLite.select().from(TableProvisionsList.class).querySingle();
         try {
             // First tries the stored text as a complete EmergancyResponse object.
-            EmergancyResponse emergancyResponse = new GsonBuilder().create().fromJson(tableProvion.getProvisionUrls(), EmergancyResponse.class);
-            return emergancyResponse;
+            return new GsonBuilder().create().fromJson(provisionsList.getProvisionUrls(), EmergancyResponse.class);
 
         } catch (JsonSyntaxException e) {
             // stored value may be a bare JSON array; wrap it under "provision_array"
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("provision_array", new JSONArray(tableProvion.getProvisionUrls()));
-                EmergancyResponse emergancyResponse = new GsonBuilder().create().fromJson(jsonObject.toString(), EmergancyResponse.class);
-                return emergancyResponse;
+                jsonObject.put("provision_array", new JSONArray(provisionsList.getProvisionUrls()));
+                return new GsonBuilder().create().fromJson(jsonObject.toString(), EmergancyResponse.class);
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 return null;

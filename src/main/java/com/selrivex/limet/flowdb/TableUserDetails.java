@@ -82,10 +82,10 @@ public class TableUserDetails extends BaseModel {
 
     //get boolean type if user already login
     public static boolean isUserLoggedIn() {
-        TableUserDetails tableBoolean = SQLite.select().from(TableUserDetails.class).querySingle();
+        TableUserDetails userDetails = SQLite.select().from(TableUserDetails.class).querySingle();
         // A user counts as logged in only when a row exists and its userName is non-null and
         // non-empty.
-        return tableBoolean != null && tableBoolean.getUserName() != null && !tableBoolean.getUserName().isEmpty();
+        return userDetails != null && userDetails.getUserName() != null && !userDetails.getUserName().isEmpty();
     }
 
     public static TableUserDetails getOtpTableData() {
