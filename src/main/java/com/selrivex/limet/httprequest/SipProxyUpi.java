@@ -37,14 +37,14 @@ public class SipProxyUpi {
         return  proxyIpList.get(rand.nextInt(proxyIpList.size())).trim();
     }
     private static boolean isLoaded =false;
-    private static String currentProvisonRequest="";
+    private static String currentProxy="";
     private static String getUrl(Context context) {
 
         // proxies saved from the provision response replace the built-in list
         Random rand = new Random();
         if (AppConstant.getSharedPrefData(context,"array_proxies") == null || AppConstant.getSharedPrefData(context,"array_proxies").equalsIgnoreCase(""))
         {
-            return currentProvisonRequest=proxyIpList.get(rand.nextInt(proxyIpList.size())).trim();
+            return currentProxy=proxyIpList.get(rand.nextInt(proxyIpList.size())).trim();
         }
         String res = AppConstant.getSharedPrefData(context,"array_proxies");
         try {
@@ -59,18 +59,18 @@ public class SipProxyUpi {
                     isLoaded = true;
 
                 }
-                currentProvisonRequest= getRandomUrl().trim();
+                currentProxy= getRandomUrl().trim();
             }
             else
             {
-                return currentProvisonRequest = proxyIpList.get(rand.nextInt(proxyIpList.size())).trim();
+                return currentProxy = proxyIpList.get(rand.nextInt(proxyIpList.size())).trim();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            return currentProvisonRequest = proxyIpList.get(rand.nextInt(proxyIpList.size())).trim();
+            return currentProxy = proxyIpList.get(rand.nextInt(proxyIpList.size())).trim();
         }
-        return currentProvisonRequest;
+        return currentProxy;
     }
 
 }
