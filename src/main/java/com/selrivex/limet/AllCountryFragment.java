@@ -74,9 +74,9 @@ public class AllCountryFragment extends BaseFragment implements View.OnClickList
         try {
             // Expects a top-level array of objects. optString yields "" for a missing name, code
             // or dial_code. If parsing fails partway, entries read so far are kept.
-            JSONArray obj = new JSONArray(json_string);
-            for (int i = 0; i < obj.length(); i++) {
-                JSONObject object = obj.getJSONObject(i);
+            JSONArray jsonArray = new JSONArray(json_string);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
                 CountryCode code = new CountryCode();
                 code.setName(object.optString("name"));
                 code.setCode(object.optString("code"));

@@ -181,11 +181,11 @@ public class SelectCountryFragment extends BaseFragment implements View.OnClickL
             final JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++)
             {
-                final JSONObject json1 = jsonArray.getJSONObject(i);
+                final JSONObject country = jsonArray.getJSONObject(i);
                 CountryCode countryCode = new CountryCode();
-                countryCode.setName(json1.optString("name"));
-                countryCode.setCode(json1.optString("code"));
-                countryCode.setDial_code(json1.optString("dial_code"));
+                countryCode.setName(country.optString("name"));
+                countryCode.setCode(country.optString("code"));
+                countryCode.setDial_code(country.optString("dial_code"));
                 allcountryArrayList.add(countryCode);
             }
         } catch (JSONException e) { e.printStackTrace();}

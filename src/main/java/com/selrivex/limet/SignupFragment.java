@@ -197,8 +197,8 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         baseActivity.hideProgressDialog();
 
         TableProvisionsList provisionsList = new TableProvisionsList();
-        Gson GSON = new GsonBuilder().create();
-        String urls = GSON.toJson(response == null ? null : response.getProvisionArray());
+        Gson gson = new GsonBuilder().create();
+        String urls = gson.toJson(response == null ? null : response.getProvisionArray());
 
         if (response != null) provisionsList.setProvisionUrls(urls).save();
 
