@@ -1,5 +1,6 @@
 package com.selrivex.limet;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v4.app.FragmentManager;
@@ -60,9 +61,9 @@ public class RegisterUserActivity extends BaseActivity implements BaseFragment.M
         super.onResume();
         final ShukranPermissionChecker checker = new ShukranPermissionChecker(this);
         // While any of these four permissions is missing, every resume asks again.
-        checker.setAppPermissionsList("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.RECORD_AUDIO", "android.permission.READ_CONTACTS",
-                "android.permission.READ_PHONE_STATE");
+        checker.setAppPermissionsList(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE);
         if (!checker.isAllPermissionsGranted()) {
             showAlertDialog("", getString(R.string.permission_text), false, new IDIalogClick() {
                 @Override
