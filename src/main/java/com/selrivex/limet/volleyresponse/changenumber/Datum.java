@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model for one change-number entry; call charges and duration are kept as the strings sent.
+ * The charge and duration of one call, kept as the strings sent.
  */
 public class Datum {
 
