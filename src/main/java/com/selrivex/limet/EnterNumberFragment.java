@@ -231,7 +231,7 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
                     ((RegisterUserActivity) getActivity()).setModeChangeListnerInCaseOfError();
                     modeListener.onModeChanged(true, BaseFragment.MODE.ENTER_NUMBER, true);
                 }
-            }else if(response.getFullNumber().equalsIgnoreCase("001111111111")){
+            }else if(response.getFullNumber().equalsIgnoreCase(FbActivity.CANCELLED_NUMBER)){
                     showToast("User Cancel for Secure Login!");
             }else{
                 showToast("please validate with same number!");
