@@ -59,10 +59,10 @@ public class AllCountryFragment extends BaseFragment implements View.OnClickList
     }
 
     private void init(View v) {
-        EditText searchtext = (EditText) v.findViewById(R.id.countrylist);
+        EditText searchtext = v.findViewById(R.id.countrylist);
         toolbarcross = v.findViewById(R.id.toolbar);
 
-        RecyclerView countrylist = (RecyclerView) v.findViewById(R.id.countrylistshow);
+        RecyclerView countrylist = v.findViewById(R.id.countrylistshow);
 
         countrylist.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(baseActivity, 3);
@@ -74,9 +74,9 @@ public class AllCountryFragment extends BaseFragment implements View.OnClickList
         try {
             // Expects a top-level array of objects. optString yields "" for a missing name, code
             // or dial_code. If parsing fails partway, entries read so far are kept.
-            JSONArray obj = new JSONArray(json_string);
-            for (int i = 0; i < obj.length(); i++) {
-                JSONObject object = obj.getJSONObject(i);
+            JSONArray jsonArray = new JSONArray(json_string);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
                 CountryCode code = new CountryCode();
                 code.setName(object.optString("name"));
                 code.setCode(object.optString("code"));
