@@ -14,16 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * plCall is a favourite slot index. Its number lives in shared prefs under "<slot>_fev", so slot 2
+ * favSlot is a favourite slot index. Its number lives in shared prefs under "<slot>_fev", so slot 2
  * uses key "2_fev".
  */
 public class FragmentActionFav extends BaseDialogFragment implements AdapterView.OnItemClickListener {
 
-    private int plCall;
+    private int favSlot;
     private ActionPerformRefreshNeed actionPerformRefreshNeed;
 
-    public void setFavNumber(int plCall) {
-        this.plCall = plCall;
+    public void setFavNumber(int favSlot) {
+        this.favSlot = favSlot;
     }
 
     public void setActionPerformRefreshNeed(ActionPerformRefreshNeed actionPerformRefreshNeed) {
@@ -59,13 +59,13 @@ public class FragmentActionFav extends BaseDialogFragment implements AdapterView
         switch (i) {
             case 0:
                 // Removal stores an empty string under the key rather than deleting it.
-                AppConstant.insertIntoSharedPref(baseActivity, plCall + "_fev", "");
+                AppConstant.insertIntoSharedPref(baseActivity, favSlot + "_fev", "");
                 // setActionPerformRefreshNeed must have been called first, or this throws a
                 // NullPointerException.
                 actionPerformRefreshNeed.onRefreshNeeded();
                 break;
             case 1:
-                String number = AppConstant.getSharedPrefData(baseActivity, plCall + "_fev");
+                String number = AppConstant.getSharedPrefData(baseActivity, favSlot + "_fev");
                 baseActivity.openCallDetailActivity(number);
                 break;
         }
