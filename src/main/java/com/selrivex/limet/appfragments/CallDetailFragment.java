@@ -124,7 +124,7 @@ public class CallDetailFragment extends BaseFragment implements EventBus.PookieE
         // The position indexes the adapter's list directly.
         TableCall call = (TableCall) ((CallHistoryDetailAdapter) callHistoryAdapter).getList().get(position);
         fragmentAction = new FragmentAction();
-        fragmentAction.setPlCall(call);
+        fragmentAction.setCall(call);
         fragmentAction.show(getChildFragmentManager(), "");
         return true;
     }

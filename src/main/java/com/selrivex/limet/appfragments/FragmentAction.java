@@ -19,19 +19,19 @@ import java.util.List;
 
 public class FragmentAction extends BaseDialogFragment implements AdapterView.OnItemClickListener {
 
-    private TableCall plCall;
+    private TableCall call;
     private boolean isContact;
 
-    public void setPlCall(TableCall plCall) {
-        this.plCall = plCall;
+    public void setCall(TableCall call) {
+        this.call = call;
     }
 
     /**
      * Wraps a bare number in a new TableCall, so contact entries reuse the call actions.
      */
     public void setContactNumber(String number) {
-        plCall = new TableCall();
-        plCall.setNumber(number);
+        call = new TableCall();
+        call.setNumber(number);
     }
 
     private void init(View view) {
@@ -69,13 +69,13 @@ public class FragmentAction extends BaseDialogFragment implements AdapterView.On
         // the options means changing these cases.
         switch (i) {
             case 0:
-                EventBus.getInstance().publish("edit123", plCall);
+                EventBus.getInstance().publish("edit123", call);
                 break;
             case 1:
-                baseActivity.openCallDetailActivity(plCall.getNumber());
+                baseActivity.openCallDetailActivity(call.getNumber());
                 break;
             case 2:
-                Intent intent = new Intent(Intents.SHOW_OR_CREATE_CONTACT, Uri.parse("tel:" + plCall.getNumber()));
+                Intent intent = new Intent(Intents.SHOW_OR_CREATE_CONTACT, Uri.parse("tel:" + call.getNumber()));
                 // EXTRA_FORCE_CREATE skips the confirmation prompt and goes straight to creating
                 // the contact.
                 intent.putExtra(Intents.EXTRA_FORCE_CREATE, true);
@@ -84,8 +84,8 @@ public class FragmentAction extends BaseDialogFragment implements AdapterView.On
             case 3:
                 // The row is deleted before "delete1" is published, so receivers re-reading the
                 // table no longer see it.
-                TableCall.deleteCall(plCall);
-                EventBus.getInstance().publish("delete1", plCall);
+                TableCall.deleteCall(call);
+                EventBus.getInstance().publish("delete1", call);
                 break;
         }
         // Every choice closes the dialog.
