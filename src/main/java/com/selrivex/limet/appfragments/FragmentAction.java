@@ -12,6 +12,7 @@ import com.selrivex.limet.BaseDialogFragment;
 import com.selrivex.limet.R;
 import com.selrivex.limet.appadapter.ActionAdapter;
 import com.selrivex.limet.flowdb.TableCall;
+import com.selrivex.limet.httprequest.AppConstant;
 import com.selrivex.limet.views.EventBus;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class FragmentAction extends BaseDialogFragment implements AdapterView.On
         // the options means changing these cases.
         switch (i) {
             case 0:
-                EventBus.getInstance().publish("edit123", call);
+                EventBus.getInstance().publish(AppConstant.EDITNUMBER, call);
                 break;
             case 1:
                 baseActivity.openCallDetailActivity(call.getNumber());
@@ -85,7 +86,7 @@ public class FragmentAction extends BaseDialogFragment implements AdapterView.On
                 // The row is deleted before "delete1" is published, so receivers re-reading the
                 // table no longer see it.
                 TableCall.deleteCall(call);
-                EventBus.getInstance().publish("delete1", call);
+                EventBus.getInstance().publish(AppConstant.DELETECALL, call);
                 break;
         }
         // Every choice closes the dialog.

@@ -62,7 +62,7 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
         empty = view.findViewById(R.id.empty_view);
         progress = view.findViewById(R.id.progress);
         callHistoryAdapter = new CallHistoryAdapter(baseActivity);
-        EventBus.getInstance().subscribe(this, AppConstant.ADDCALL, "delete1");
+        EventBus.getInstance().subscribe(this, AppConstant.ADDCALL, AppConstant.DELETECALL);
         callList.setOnItemClickListener(this);
         // The list starts empty so the adapter and onItemClick have a non-null list before the
         // first load finishes.
@@ -113,7 +113,7 @@ public class FragmentHistory extends BaseFragment implements EventBus.PookieEven
                 }
                 break;
             }
-            case "delete1": {
+            case AppConstant.DELETECALL: {
                 refreshUI();
                 break;
             }
