@@ -48,6 +48,6 @@ public class FragmentImageMessageCenter extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The style is set in onCreate so the full-screen theme is in place when the dialog is
         // built.
-        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 }

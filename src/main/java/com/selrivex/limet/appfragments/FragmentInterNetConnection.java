@@ -78,7 +78,7 @@ public class FragmentInterNetConnection extends BaseDialogFragment implements Vi
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The style must be set before the dialog is built, so that the dialog uses it.
-        setStyle(1, android.R.style.Theme);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }

@@ -57,7 +57,7 @@ public class FragmentJanusNull extends BaseDialogFragment implements View.OnClic
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The style must be set before the dialog is built, so that the dialog uses it.
-        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }
