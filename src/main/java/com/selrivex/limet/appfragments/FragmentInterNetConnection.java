@@ -79,7 +79,6 @@ public class FragmentInterNetConnection extends BaseDialogFragment implements Vi
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The style must be set before the dialog is built, so that the dialog uses it.
         setStyle(STYLE_NO_TITLE, android.R.style.Theme);
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 }

@@ -58,7 +58,6 @@ public class FragmentJanusNull extends BaseDialogFragment implements View.OnClic
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The style must be set before the dialog is built, so that the dialog uses it.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 }

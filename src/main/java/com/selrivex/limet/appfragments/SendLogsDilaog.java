@@ -170,12 +170,11 @@ public class SendLogsDilaog extends BaseFragment implements View.OnClickListener
                 for (int i = 0; i < f.length; i++) {
                     uris.add(Uri.fromFile(f[i]));
                 }
-                final Intent emailIntent = email;
                 // The share carries the subject, the text with the issue and the user's details,
                 // and the three files: today's log, the crash report and the zip.
-                emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-                emailIntent.setType("application/zip");
-                startActivity(emailIntent);
+                email.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                email.setType("application/zip");
+                startActivity(email);
 
             } catch (Exception e) {
                 // If the share fails, the same email goes to support as a fallback.
