@@ -122,7 +122,7 @@ public class CallDetailFragment extends BaseFragment implements EventBus.PookieE
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's list directly.
-        TableCall call = (TableCall) ((CallHistoryDetailAdapter) callHistoryAdapter).getList().get(position);
+        TableCall call = (TableCall) callHistoryAdapter.getList().get(position);
         fragmentAction = new FragmentAction();
         fragmentAction.setCall(call);
         fragmentAction.show(getChildFragmentManager(), "");

@@ -717,7 +717,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
         SoundPool soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         final int soundId = soundPool.load(afd, 1);
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        final float volume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        final float volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         try {
             afd.close();
         } catch (IOException e) {
@@ -728,7 +728,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // Playback runs at 1.16 times normal speed, which also raises the pitch.
-                soundPool.play(soundId, volume, volume, 1, 0, (float) 1.16);
+                soundPool.play(soundId, volume, volume, 1, 0, 1.16f);
             }
         });
 
@@ -1052,7 +1052,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                         minutes_remaining.setVisibility(View.GONE);
                     } else {
                         try {
-                            float amountToBeCaluclate = (float) AppConstant.CURRENT_BAL_USER;
+                            float amountToBeCaluclate = AppConstant.CURRENT_BAL_USER;
                             float rate = 0;
                             rate = Float.parseFloat(response.getRate());
                             if (rate == 0)
