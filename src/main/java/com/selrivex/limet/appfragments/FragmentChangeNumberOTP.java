@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.selrivex.limet.BaseActivity;
 import com.selrivex.limet.BaseDialogFragment;
@@ -47,7 +48,7 @@ public class FragmentChangeNumberOTP extends BaseDialogFragment implements View.
             return;
         }
         showProgress();
-        LimeRequest<JSONObject> request = new LimeRequest<JSONObject>(1, TableProvion.getApplicationData().getChangeNumber(), this, "changenumber", baseActivity) {
+        LimeRequest<JSONObject> request = new LimeRequest<JSONObject>(Request.Method.POST, TableProvion.getApplicationData().getChangeNumber(), this, "changenumber", baseActivity) {
             @Override
             protected JSONObject parseJson(String json) throws Exception {
                 return new JSONObject(json);

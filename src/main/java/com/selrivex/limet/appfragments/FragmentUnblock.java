@@ -2,6 +2,7 @@ package com.selrivex.limet.appfragments;
 
 import android.view.View;
 
+import com.android.volley.Request;
 import com.google.gson.GsonBuilder;
 import com.selrivex.limet.BaseActivity;
 import com.selrivex.limet.BaseDialogFragment;
@@ -84,7 +85,7 @@ public class FragmentUnblock extends BaseDialogFragment {
     public static void requestForEmergency(BaseActivity activity, LimeResponse.Listener<EmergancyResponse> listener) {
         SignupResponse applicationData = TableProvion.getApplicationData();
         String url = applicationData != null ? applicationData.getEmergencyUrl() : activity.getString(R.string.server_url) + "/api/emergency";
-        new LimeRequest<EmergancyResponse>(1, url, listener, "emergency", activity) {
+        new LimeRequest<EmergancyResponse>(Request.Method.POST, url, listener, "emergency", activity) {
             @Override
             protected EmergancyResponse parseJson(String json) throws Exception {
                 EmergancyResponse response = new GsonBuilder().create().fromJson(json, EmergancyResponse.class);
