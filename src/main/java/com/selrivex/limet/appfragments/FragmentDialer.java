@@ -181,12 +181,12 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
             case R.id.button3:
             case R.id.button2:
                 playTone();
-                LinearLayout i = (LinearLayout) v;
-                TextView textT = (TextView) i.getChildAt(0);
+                LinearLayout key = (LinearLayout) v;
+                TextView digit = (TextView) key.getChildAt(0);
                 // Digits are inserted at the cursor, not appended, so editing mid-number works.
                 // The digit text is taken from the button's first child TextView, so the layout
                 // must keep it at index 0.
-                dialerEt.getText().insert(dialerEt.getSelectionStart(), textT.getText().toString());
+                dialerEt.getText().insert(dialerEt.getSelectionStart(), digit.getText().toString());
                 break;
             case R.id.add_fev_one:
                 // A filled slot opens call details for its stored number. An empty slot (null or
@@ -332,20 +332,20 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
             // prefix sits at the start. For "**2221#20", "20" is stored. Nothing after the prefix
             // stores an empty string.
             if (number.contains("**2221#")) {
-                String selectedCodecCode = number.substring(7, number.length());
+                String ptime = number.substring(7, number.length());
                 // Read-modify-write on the stored provision JSON. The new value is kept as the
                 // typed string, unvalidated. A new TableProvion row is saved with the whole
                 // updated object, so code that reads the provision data later picks it up.
                 JSONObject currentProvisionSetting = TableProvion.getApplicationDataJson();
                 try {
-                    currentProvisionSetting.put("ptime", selectedCodecCode);
+                    currentProvisionSetting.put("ptime", ptime);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 TableProvion tableProvion = new TableProvion();
                 tableProvion.setData(currentProvisionSetting.toString());
                 tableProvion.save();
-                baseActivity.showToast("ptime set to :" + selectedCodecCode);
+                baseActivity.showToast("ptime set to :" + ptime);
                 return true;
             } else {
                 return false;
@@ -358,17 +358,17 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
     private boolean isValidCodeForPort(String number) {
         if (number.startsWith("*")) {
             if (number.contains("**2223#")) {
-                String selectedCodecCode = number.substring(7, number.length());
+                String socketCount = number.substring(7, number.length());
                 JSONObject currentProvisionSetting = TableProvion.getApplicationDataJson();
                 try {
-                    currentProvisionSetting.put("no_of_sockets", selectedCodecCode);
+                    currentProvisionSetting.put("no_of_sockets", socketCount);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 TableProvion tableProvion = new TableProvion();
                 tableProvion.setData(currentProvisionSetting.toString());
                 tableProvion.save();
-                baseActivity.showToast("No of port set to :" + selectedCodecCode);
+                baseActivity.showToast("No of port set to :" + socketCount);
                 return true;
             } else {
                 return false;
@@ -650,11 +650,11 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                         @Override
                         public void onResponse(EmergancyResponse response, Object notifyId) {
                             connectingStatusShow.setVisibility(View.GONE);
-                            String tempPreDefineId = "";
+                            String deviceId = "";
                             // The device id is sent only when read-device permission is granted.
                             // Otherwise uuid stays "".
                             if (baseActivity.checkForReadDevicePermission())
-                                tempPreDefineId = ((TelephonyManager) baseActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                                deviceId = ((TelephonyManager) baseActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                             connectingStatusShow.setVisibility(View.VISIBLE);
                             connectingStatus.setText("changing settings...");
                             final SignupRequest signupRequest = new SignupRequest(TableProvisionsList.getProvisionUrlToHit(), new LimeResponse.Listener<SignupResponse>() {
@@ -676,7 +676,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                                 }
                             }, FragmentDialer.this.baseActivity);
                             signupRequest.setInternetType(AppConstant.getConnectedNetworkType(baseActivity));
-                            signupRequest.setUuid(tempPreDefineId);
+                            signupRequest.setUuid(deviceId);
                             signupRequest.execute();
                         }
 
@@ -783,9 +783,9 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
         } else if (event.equalsIgnoreCase("settingsChange")) {
             // "settingsChange" events trigger the same provision re-fetch as the provision code,
             // without the emergency check first.
-            String tempPreDefineId = "";
+            String deviceId = "";
             if (baseActivity.checkForReadDevicePermission())
-                tempPreDefineId = ((TelephonyManager) baseActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                deviceId = ((TelephonyManager) baseActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             connectingStatusShow.setVisibility(View.VISIBLE);
             connectingStatus.setText("changing settings...");
             final SignupRequest signupRequest = new SignupRequest(TableProvisionsList.getProvisionUrlToHit(), new LimeResponse.Listener<SignupResponse>() {
@@ -807,7 +807,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 }
             }, baseActivity);
             signupRequest.setInternetType(AppConstant.getConnectedNetworkType(baseActivity));
-            signupRequest.setUuid(tempPreDefineId);
+            signupRequest.setUuid(deviceId);
             signupRequest.execute();
         }
     }
@@ -835,8 +835,8 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
             Uri contactData = data.getData();
-            String[] PROTION = {ContactsContract.Data.DATA1,ContactsContract.Data.DISPLAY_NAME};
-            Cursor cur = baseActivity.getContentResolver().query(contactData, PROTION, null, null, null);
+            String[] projection = {ContactsContract.Data.DATA1,ContactsContract.Data.DISPLAY_NAME};
+            Cursor cur = baseActivity.getContentResolver().query(contactData, projection, null, null, null);
             cur.moveToFirst();
             String number = cur.getString(cur.getColumnIndex(ContactsContract.Data.DATA1));
             String name = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
@@ -854,7 +854,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int phoneIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 number = c.getString(phoneIdx);
-                saveInToDb(number, 1);
+                saveFavourite(number, 1);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -869,7 +869,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int phoneIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 number = c.getString(phoneIdx);
-                saveInToDb(number, 2);
+                saveFavourite(number, 2);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -886,7 +886,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int nameIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 number = c.getString(phoneIdx);
                 name = c.getString(nameIdx);
-                saveInToDb(number, 3);
+                saveFavourite(number, 3);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -901,7 +901,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int phoneIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 number = c.getString(phoneIdx);
-                saveInToDb(number, 4);
+                saveFavourite(number, 4);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -916,7 +916,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 int phoneIdx = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 number = c.getString(phoneIdx);
-                saveInToDb(number, 5);
+                saveFavourite(number, 5);
                 setFavratesNumber();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -988,7 +988,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
      * Favourites live in shared preferences under "1_fev" to "5_fev". A new pick overwrites the
      * slot.
      */
-    private void saveInToDb(String number, int favNumber) {
+    private void saveFavourite(String number, int favNumber) {
         AppConstant.insertIntoSharedPref(baseActivity, favNumber + "_fev", number);
     }
 
