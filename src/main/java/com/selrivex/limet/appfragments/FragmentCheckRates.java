@@ -135,15 +135,15 @@ public class FragmentCheckRates extends BaseFragment implements View.OnClickList
         baseActivity.hideProgressDialog();
         if (response!=null) {
             if (response.isScuess()) {
-                FragmentCheckRatesResponse FragmentCheckRatesResponse= new FragmentCheckRatesResponse();
+                FragmentCheckRatesResponse ratesDialog = new FragmentCheckRatesResponse();
                 Bundle bundle=new Bundle();
                 // The rate string goes under "SdpA", the key FragmentCheckRatesResponse reads.
                 bundle.putString("SdpA",response.getRate());
-                FragmentCheckRatesResponse.setArguments(bundle);
+                ratesDialog.setArguments(bundle);
                 try {
                     // show() can throw if the state has already been saved; the exception is
                     // logged to Crashlytics instead of crashing.
-                    FragmentCheckRatesResponse.show(getChildFragmentManager(),"");
+                    ratesDialog.show(getChildFragmentManager(),"");
                 }catch (Exception e){
                     Crashlytics.logException(e);
                 }
