@@ -107,20 +107,20 @@ public class FragmentContactDetail extends BaseFragment implements AdapterView.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String picurl = null;
+        String contactId = null;
         if (cursor != null) {
             // When several contacts share the number, the last row's _ID is used.
             while (cursor.moveToNext()) {
-                picurl = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
+                contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
             }
             cursor.close();
         }
         try {
             InputStream photoStream = null;
             try {
-                // If no contact matched, picurl is null and Long.valueOf throws
+                // If no contact matched, contactId is null and Long.valueOf throws
                 // NumberFormatException, so no photo is set.
-                photoStream = openDisplayPhoto(Long.valueOf(picurl), baseActivity.getContentResolver());
+                photoStream = openDisplayPhoto(Long.valueOf(contactId), baseActivity.getContentResolver());
             } catch (NumberFormatException i) {
                 i.printStackTrace();
             }
