@@ -27,7 +27,7 @@ import java.util.List;
 public class FragmentMessageCenter extends BaseFragment implements LimeResponse.Listener<MessageCenterResponse> {
 
     private ListView messageCenterList;
-    private LinearLayout emptyEiew;
+    private LinearLayout emptyView;
     private MessageCenterAdapter adapter;
 
     @Override
@@ -49,7 +49,7 @@ public class FragmentMessageCenter extends BaseFragment implements LimeResponse.
                 ((ActivityMoreExtands) baseActivity).onBackPressed();
             }
         });
-        emptyEiew = (LinearLayout) view.findViewById(R.id.empty_view);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         adapter = new MessageCenterAdapter(baseActivity);
         messageCenterList.setAdapter(adapter);
         // This progress indicator is hidden in both onResponse and onError.
@@ -84,7 +84,7 @@ public class FragmentMessageCenter extends BaseFragment implements LimeResponse.
         // visibility.
         if (adapter.getList() == null || adapter.getList().size() == 0) {
             messageCenterList.setVisibility(View.GONE);
-            emptyEiew.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -99,7 +99,7 @@ public class FragmentMessageCenter extends BaseFragment implements LimeResponse.
         // A failure shows the empty view only when nothing was loaded earlier.
         if (adapter.getList() == null || adapter.getList().size() == 0) {
             messageCenterList.setVisibility(View.GONE);
-            emptyEiew.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 }
