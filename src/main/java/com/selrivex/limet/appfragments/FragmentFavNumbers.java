@@ -25,7 +25,7 @@ public class FragmentFavNumbers extends BaseFragment implements LimeResponse.Lis
     ListView callList;
     private FragmentAction fragmentAction;
     private View empty;
-    private AdapterFavNumber callHistoryAdapter;
+    private AdapterFavNumber favNumberAdapter;
 
     @Override
     public void onFinish(Object object) {
@@ -46,8 +46,8 @@ public class FragmentFavNumbers extends BaseFragment implements LimeResponse.Lis
     private void init(View v) {
         callList = (ListView) v.findViewById(R.id.call_history_list);
         empty = v.findViewById(R.id.empty_view);
-        callHistoryAdapter=new AdapterFavNumber(baseActivity);
-        callList.setAdapter(callHistoryAdapter);
+        favNumberAdapter=new AdapterFavNumber(baseActivity);
+        callList.setAdapter(favNumberAdapter);
         ((ImageView) v.findViewById(R.id.gotoback)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class FragmentFavNumbers extends BaseFragment implements LimeResponse.Lis
         }else {
             empty.setVisibility(View.GONE);
             callList.setVisibility(View.VISIBLE);
-            callHistoryAdapter.setList(response.getData());
+            favNumberAdapter.setList(response.getData());
         }
     }
 
