@@ -20,8 +20,8 @@ public class FragmentCDR extends BaseDialogFragment implements View.OnClickListe
     private Timer timer;
 
     private void init(View view) {
-        Button update = view.findViewById(R.id.updatecancel);
-        update.setOnClickListener(this);
+        Button cancel = view.findViewById(R.id.updatecancel);
+        cancel.setOnClickListener(this);
         Button ok = view.findViewById(R.id.updateok);
         TextView textView = view.findViewById(R.id.call_cdr);
         ok.setOnClickListener(this);

@@ -11,8 +11,8 @@ import com.selrivex.limet.R;
  */
 public class FragmentPermission extends BaseDialogFragment implements View.OnClickListener {
     private void init(View view) {
-        Button cancelilg = (Button) view.findViewById(R.id.updatecancel);
-        cancelilg.setOnClickListener(this);
+        Button cancel = (Button) view.findViewById(R.id.updatecancel);
+        cancel.setOnClickListener(this);
         Button ok = (Button) view.findViewById(R.id.updateok);
         ok.setOnClickListener(this);
     }
