@@ -50,7 +50,7 @@ public class SendLogsDilaog extends BaseFragment implements View.OnClickListener
                 openWhatsApp();
                 break;
             case R.id.dialogok:
-                ShareViaEmail();
+                shareViaEmail();
                 break;
             case R.id.go_back:
                 ((ActivityMoreExtands) baseActivity).onBackPressed();
@@ -122,7 +122,7 @@ public class SendLogsDilaog extends BaseFragment implements View.OnClickListener
     String inputPath = Environment.getExternalStorageDirectory().getPath() + "/ZipDemo/";
     String inputFile = "Apply.zip";
 
-    private void ShareViaEmail() {
+    private void shareViaEmail() {
 
         // This zip is rebuilt on every tap, before any field is validated.
         File path = new File(Environment.getExternalStorageDirectory(), baseActivity.getResources().getString(R.string.app_name));
@@ -131,10 +131,10 @@ public class SendLogsDilaog extends BaseFragment implements View.OnClickListener
         }
         // The name includes today's date in yyyy-MM-dd form, so only the log written today is
         // picked up.
-        File file2 = new File(path, "file==Details Logs==" + AppConstant.getDeviceName() + "_" +
+        File detailsLog = new File(path, "file==Details Logs==" + AppConstant.getDeviceName() + "_" +
                 (new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt"));
         ZipManager zipManager = new ZipManager();
-        zipManager.zip(new String[]{file2.getAbsolutePath()}, "limeTFileToShare", baseActivity);
+        zipManager.zip(new String[]{detailsLog.getAbsolutePath()}, "limeTFileToShare", baseActivity);
 
 
         // Fields are checked in order: issue, name, email. Only the first empty one gets an error,
@@ -148,18 +148,18 @@ public class SendLogsDilaog extends BaseFragment implements View.OnClickListener
         } else {
             Intent email = new Intent(Intent.ACTION_SEND_MULTIPLE);
             try {
-                File path2 = new File(Environment.getExternalStorageDirectory(), baseActivity.getResources().getString(R.string.app_name));
-                if (!path2.exists()) {
-                    path2.mkdirs();
+                File logDir = new File(Environment.getExternalStorageDirectory(), baseActivity.getResources().getString(R.string.app_name));
+                if (!logDir.exists()) {
+                    logDir.mkdirs();
                 }
                 // The device name and today's date must match the names the logs were written
                 // under, or the files will not be found.
-                File file = new File(path2, "file" + AppConstant.getDeviceName() + "_" +
+                File log = new File(logDir, "file" + AppConstant.getDeviceName() + "_" +
                         (new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt"));
-                File file1 = new File(path2, "file==CRASH REPORT==" + AppConstant.getDeviceName() + "_" +
+                File crashReport = new File(logDir, "file==CRASH REPORT==" + AppConstant.getDeviceName() + "_" +
                         (new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt"));
-                File file3 = new File(path2, "limeTFileToShare.zip");
-                File[] f = {file, file1, file3};
+                File zip = new File(logDir, "limeTFileToShare.zip");
+                File[] files = {log, crashReport, zip};
                 email.putExtra(Intent.EXTRA_SUBJECT, baseActivity.getResources().getString(R.string.app_name) + " Logs File.");
                 email.putExtra(Intent.EXTRA_TEXT, "Hello " + baseActivity.getResources().getString(R.string.app_name)
                         + " ,\n please find attachment of log file \n there is some additional information regarding device.\n\nDevice Name :- "
@@ -167,8 +167,8 @@ public class SendLogsDilaog extends BaseFragment implements View.OnClickListener
                         + "\n\n +\n\n Application version :- 1.0.29\n\n +\n\n " + editText.getText().toString()
                         + "\n\nThank you.\n" + user_name.getText().toString() + "\n" + user_email.getText().toString());
                 ArrayList<Uri> uris = new ArrayList<Uri>();
-                for (int i = 0; i < f.length; i++) {
-                    uris.add(Uri.fromFile(f[i]));
+                for (int i = 0; i < files.length; i++) {
+                    uris.add(Uri.fromFile(files[i]));
                 }
                 // The share carries the subject, the text with the issue and the user's details,
                 // and the three files: today's log, the crash report and the zip.
