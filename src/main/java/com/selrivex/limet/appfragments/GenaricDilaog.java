@@ -87,9 +87,9 @@ public class GenaricDilaog extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    public void setTitle(String titleTV) {
-        if (this.titleTV != null) {
-            this.titleTV.setText(titleTV);
+    public void setTitle(String title) {
+        if (titleTV != null) {
+            titleTV.setText(title);
         }
     }
 

@@ -45,9 +45,9 @@ public class PromptNotification extends BaseFragment implements View.OnClickList
     }
 
 
-    public void setTitle(String titleTV) {
-        if (this.titleTV != null) {
-            this.titleTV.setText(titleTV);
+    public void setTitle(String title) {
+        if (titleTV != null) {
+            titleTV.setText(title);
             AppConstant.insertIntoSharedPref(baseActivity, "title", null);
 
         }
