@@ -19,7 +19,7 @@ public class MediaUtils {
         // MediaRecorder requires the output format to be set after the audio source and before the
         // encoder and prepare.
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-        mRecorder.setOutputFile(getFIleName());
+        mRecorder.setOutputFile(getFileName());
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
         // A recorder that fails to prepare cannot start: it is released and nothing is recorded.
@@ -46,7 +46,7 @@ public class MediaUtils {
         mRecorder = null;
     }
 
-    public String getFIleName() {
+    public String getFileName() {
         String fileName = Environment.getExternalStorageDirectory().getAbsolutePath();
         // The millisecond timestamp keeps file names distinct across calls, e.g.
         // audiorecordtest<millis>.3gp in external storage.
