@@ -108,12 +108,12 @@ public class ParseContacts {
 
                         // Get the column value of PHONE_NUMBER in sync with previous phone
                         // cursor outside the loop.
-                        int phoneNumber = phoneCursor.getColumnIndex(Phone.NUMBER);
+                        int numberColumn = phoneCursor.getColumnIndex(Phone.NUMBER);
 
                         // Loop through the cursor instance, as we need all the
                         // phone number under this contact.
                         while (!phoneCursor.isAfterLast()) {
-                            ColumnMapper.mapPhoneNumber(phoneCursor, mContact, phoneNumber);
+                            ColumnMapper.mapPhoneNumber(phoneCursor, mContact, numberColumn);
                             phoneCursor.moveToNext();
                         }
                         phoneCursor.close();
