@@ -27,7 +27,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
     private static final String BALANCE_LINK = "balance_link";
     private static final String SENT_OTP = "otp";
     private static final String REF_CODE = "ref_code";
-    private static final String TABLE_CONTACTS = "callhistory";
+    private static final String TABLE_CALLS = "callhistory";
 
     private static final String KEY_NAME = "name";
     private static final String KEY_PH_NO = "phone_number";
@@ -68,13 +68,13 @@ public class PlBaseDB extends SQLiteOpenHelper {
 
         database.execSQL(CREATE_USER_TABLE);
 
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
+        String CREATE_CALLS_TABLE = "CREATE TABLE " + TABLE_CALLS + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
                 + KEY_HANGUP_TIME + " TEXT,"
                 + KEY_PICKED + " TEXT,"
                 + KEY_TIME + " TEXT,"
                 + KEY_CALL_ID + " TEXT,"
                 + KEY_PH_NO + " TEXT" + ")";
-        database.execSQL(CREATE_CONTACTS_TABLE);
+        database.execSQL(CREATE_CALLS_TABLE);
 
         String CREATE_PROVISION_TABLE = "CREATE TABLE " + TABLE_PROVISION + "(" + KEY_ID + " INTEGER PRIMARY KEY,"
                 + JSONRSPONSE + " TEXT" + ")";
@@ -88,7 +88,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         if (oldVersion < 42) {
             // Drop existing tables and recreate them
-            database.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+            database.execSQL("DROP TABLE IF EXISTS " + TABLE_CALLS);
             database.execSQL("DROP TABLE IF EXISTS " + USER_TABLE);
             database.execSQL("DROP TABLE IF EXISTS " + ShukranCredentials.TABLE_NAME);
             database.execSQL("DROP TABLE IF EXISTS " + TABLE_PROVISION);
@@ -202,7 +202,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
             values.put(KEY_TIME, plCall.getTime());
             values.put(KEY_HANGUP_TIME, plCall.getHangup_time());
             values.put(KEY_PICKED, plCall.getPicked());
-            database.insert(TABLE_CONTACTS, null, values);
+            database.insert(TABLE_CALLS, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -220,7 +220,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
         SQLiteDatabase database = null;
         try {
             database = this.getWritableDatabase();
-            database.delete(TABLE_CONTACTS, KEY_CALL_ID + " = ?", new String[]{plCall.getCallId()});
+            database.delete(TABLE_CALLS, KEY_CALL_ID + " = ?", new String[]{plCall.getCallId()});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -235,9 +235,9 @@ public class PlBaseDB extends SQLiteOpenHelper {
     }
 
     public ArrayList<PlCall> getAllCallHistory() {
-        ArrayList<PlCall> contactList = new ArrayList<PlCall>();
+        ArrayList<PlCall> calls = new ArrayList<PlCall>();
         // Select the distinct phone numbers
-        String selectQuery = "SELECT " + " DISTINCT " + KEY_PH_NO + " FROM " + TABLE_CONTACTS;
+        String selectQuery = "SELECT " + " DISTINCT " + KEY_PH_NO + " FROM " + TABLE_CALLS;
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
@@ -247,8 +247,8 @@ public class PlBaseDB extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     String num = cursor.getString(cursor.getColumnIndex(KEY_PH_NO));
-                    PlCall fieldContact = getCallFromId(num);
-                    contactList.add(fieldContact);
+                    PlCall call = getCallFromNumber(num);
+                    calls.add(call);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -267,27 +267,27 @@ public class PlBaseDB extends SQLiteOpenHelper {
             }
         }
 
-        return contactList;
+        return calls;
 
     }
 
-    public PlCall getCallFromId(String num) {
-        PlCall la = new PlCall();
+    public PlCall getCallFromNumber(String num) {
+        PlCall call = new PlCall();
 
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
             database = this.getWritableDatabase();
-            cursor = database.query(TABLE_CONTACTS, null, KEY_PH_NO + "=?",
+            cursor = database.query(TABLE_CALLS, null, KEY_PH_NO + "=?",
                     new String[]{num}, null, null, null);
             if (cursor.moveToFirst()) {
 
-                la.setName(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-                la.setNumber(cursor.getString(cursor.getColumnIndex(KEY_PH_NO)));
-                la.setTime(cursor.getString(cursor.getColumnIndex(KEY_TIME)));
-                la.setCallId(cursor.getString(cursor.getColumnIndex(KEY_CALL_ID)));
-                la.setPicked(cursor.getString(cursor.getColumnIndex(KEY_PICKED)));
-                la.setHangup_time(cursor.getString(cursor.getColumnIndex(KEY_HANGUP_TIME)));
+                call.setName(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
+                call.setNumber(cursor.getString(cursor.getColumnIndex(KEY_PH_NO)));
+                call.setTime(cursor.getString(cursor.getColumnIndex(KEY_TIME)));
+                call.setCallId(cursor.getString(cursor.getColumnIndex(KEY_CALL_ID)));
+                call.setPicked(cursor.getString(cursor.getColumnIndex(KEY_PICKED)));
+                call.setHangup_time(cursor.getString(cursor.getColumnIndex(KEY_HANGUP_TIME)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,7 +305,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
             }
         }
 
-        return la;
+        return call;
     }
 
     public ArrayList<PlCall> getCallFromPhone(String phone_num) {
@@ -315,18 +315,18 @@ public class PlBaseDB extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             database = this.getWritableDatabase();
-            cursor = database.query(TABLE_CONTACTS, null, KEY_PH_NO + "=?",
+            cursor = database.query(TABLE_CALLS, null, KEY_PH_NO + "=?",
                     new String[]{phone_num}, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
-                    PlCall la = new PlCall();
-                    la.setName(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-                    la.setNumber(cursor.getString(cursor.getColumnIndex(KEY_PH_NO)));
-                    la.setTime(cursor.getString(cursor.getColumnIndex(KEY_TIME)));
-                    la.setCallId(cursor.getString(cursor.getColumnIndex(KEY_CALL_ID)));
-                    la.setPicked(cursor.getString(cursor.getColumnIndex(KEY_PICKED)));
-                    la.setHangup_time(cursor.getString(cursor.getColumnIndex(KEY_HANGUP_TIME)));
-                    calls.add(la);
+                    PlCall call = new PlCall();
+                    call.setName(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
+                    call.setNumber(cursor.getString(cursor.getColumnIndex(KEY_PH_NO)));
+                    call.setTime(cursor.getString(cursor.getColumnIndex(KEY_TIME)));
+                    call.setCallId(cursor.getString(cursor.getColumnIndex(KEY_CALL_ID)));
+                    call.setPicked(cursor.getString(cursor.getColumnIndex(KEY_PICKED)));
+                    call.setHangup_time(cursor.getString(cursor.getColumnIndex(KEY_HANGUP_TIME)));
+                    calls.add(call);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -352,7 +352,7 @@ public class PlBaseDB extends SQLiteOpenHelper {
         SQLiteDatabase database = null;
         try {
             database = this.getWritableDatabase();
-            database.delete(TABLE_CONTACTS, null, null);
+            database.delete(TABLE_CALLS, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
