@@ -194,10 +194,10 @@ public class FragmentAllPhoneContact extends BaseFragment implements EventBus.Po
     }
 
     @Override
-    public void onContactItemClick(long position) {
+    public void onContactItemClick(long contactId) {
         Intent intent = new Intent(getActivity(), ContactDetailActivity.class);
         // Sent as a long under "id", using the value the adapter passes back.
-        intent.putExtra("id", position);
+        intent.putExtra("id", contactId);
         startActivity(intent);
     }
 }
