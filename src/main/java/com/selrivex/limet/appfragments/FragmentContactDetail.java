@@ -121,8 +121,8 @@ public class FragmentContactDetail extends BaseFragment implements AdapterView.O
                 // If no contact matched, contactId is null and Long.valueOf throws
                 // NumberFormatException, so no photo is set.
                 photoStream = openDisplayPhoto(Long.valueOf(contactId), baseActivity.getContentResolver());
-            } catch (NumberFormatException i) {
-                i.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
             if (photoStream != null) {
                 bm = BitmapFactory.decodeStream(photoStream);
