@@ -2,13 +2,13 @@ package com.selrivex.limet.apputils;
 
 import java.util.Arrays;
 
-public class Shorting {
+public class Sorting {
 
 
     public static void main(String[] args) {
-        Shorting shorting = new Shorting();
+        Sorting sorting = new Sorting();
         int[] arr = new int[]{7,2,1,8,6,3,5,4};
-        shorting.quickSort(arr);
+        sorting.quickSort(arr);
 
     }
     /**
