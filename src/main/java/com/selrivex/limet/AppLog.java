@@ -21,12 +21,6 @@ public class AppLog {
     }
 
     public static void log(int label,String text) {
-        for (int i = 0; i <= text.length() / 2000; i++) {
-            int start = i * 2000;
-            if ((i * 2000) + 2000 > text.length()) {
-                int end = text.length();
-            }
-        }
         // Writes the full text, whatever the label, while isLogEnable is set; error below does the
         // same.
         if (isLogEnable)
@@ -34,12 +28,6 @@ public class AppLog {
     }
 
     public static void error(int label,String text) {
-        for (int i = 0; i <= text.length() / 2000; i++) {
-            int start = i * 2000;
-            if ((i * 2000) + 2000 > text.length()) {
-                int end = text.length();
-            }
-        }
         if (isLogEnable)
             ShukranLogger.generateNoteOnSD(text,false);
     }
