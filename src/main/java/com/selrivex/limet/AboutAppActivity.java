@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrivex.limet.flowdb.TableOtp;
+import com.selrivex.limet.flowdb.TableProvion;
 import com.selrivex.limet.httprequest.AppConstant;
 import com.selrivex.limet.volleyresponse.otp.OtpResponse;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 public class AboutAppActivity extends BaseActivity implements View.OnClickListener {
 
 
-    private TextView listView;
+    private TextView aboutText;
     private ArrayList arrayList = new ArrayList();
 
 
@@ -33,7 +34,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     void onLayoutCreated() {
-        listView = (TextView) findViewById(R.id.about_app_text);
+        aboutText = (TextView) findViewById(R.id.about_app_text);
 
         ImageView share_whatsapp = (ImageView) findViewById(R.id.share_whatsapp);
         share_whatsapp.setOnClickListener(this);
@@ -48,11 +49,11 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         // Clears the "isvaliduser_app_data" flag every time the layout is built, before the data
         // below is read for display.
         AppConstant.insertIntoSharedPref(AboutAppActivity.this, "isvaliduser_app_data", false);
-        String TableProvion = com.selrivex.limet.flowdb.TableProvion.getApplicationDataToSHow();
+        String applicationData = TableProvion.getApplicationDataToSHow();
         final OtpResponse otpResponse = TableOtp.getOtpTable();
         // The copy and send actions both read back from this text view, so whatever is shown here
         // is exactly what gets shared.
-        listView.setText(TableProvion +"\n \n ------OTP Response------\n \n"+  otpResponse.toString());
+        aboutText.setText(applicationData +"\n \n ------OTP Response------\n \n"+  otpResponse.toString());
 
     }
 
@@ -75,13 +76,13 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.share_copy:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("limeT", listView.getText().toString());
+                ClipData clip = ClipData.newPlainText("limeT", aboutText.getText().toString());
                 clipboard.setPrimaryClip(clip);
                 showToast("copied...");
 
                 break;
             case R.id.share_whatsapp:
-                openWhatsApp(listView.getText().toString());
+                openWhatsApp(aboutText.getText().toString());
 
                 break;
             default:
