@@ -205,7 +205,7 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
         try {
             // Account deletion errors are swallowed so the library is still destroyed and the
             // logout callback still fires.
-            linphoneManager1.deleteAcoount();
+            linphoneManager1.deleteAccount();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -88,7 +88,7 @@ public class LinphoneTest {
     /** Runs the core's queued events, so that any late one would show. */
     private void drain() {
         for (int i = 0; i < 10; i++)
-            manager.getLinphoneCoreInstace().iterate();
+            manager.getLinphoneCoreInstance().iterate();
     }
 
     private String balance(String number) {

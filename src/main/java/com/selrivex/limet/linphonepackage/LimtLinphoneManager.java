@@ -77,7 +77,7 @@ public class LimtLinphoneManager implements CoreListener {
     private static BaseActivity baseActivity;
     private Timer mTimer;
     /**
-     * Holds the last proxy config created by registerUserMyApp; deleteAcoount unregisters this
+     * Holds the last proxy config created by registerUserMyApp; deleteAccount unregisters this
      * one.
      */
     private ProxyConfig proxyConfig;
@@ -98,7 +98,7 @@ public class LimtLinphoneManager implements CoreListener {
     /**
      * Throws until createLinphoneCore has completed, so callers can't get a null core.
      */
-    public Core getLinphoneCoreInstace() {
+    public Core getLinphoneCoreInstance() {
         if (linphoneCore != null)
             return linphoneCore;
         else throw new RuntimeException("First initialize linphone manager and init linphone Core");
@@ -139,7 +139,7 @@ public class LimtLinphoneManager implements CoreListener {
             linphoneCore = factory.createCore(null, null, context);
             linphoneCore.addListener(this);
             // Drives the core's event loop on the UI thread every 20 ms
-            TimerTask lTask = new TimerTask() {
+            TimerTask iterateTask = new TimerTask() {
                 @Override
                 public void run() {
                     baseActivity.runOnUiThread(new Runnable() {
@@ -161,8 +161,8 @@ public class LimtLinphoneManager implements CoreListener {
             linphoneCore.setNetworkReachable(true);
             mTimer = new Timer("Linphone scheduler");
             // No initial delay and a 20 ms period, which is about 50 iterations per second.
-            mTimer.schedule(lTask, 0, 20);
-            enableEchoCanclerIfRequired();
+            mTimer.schedule(iterateTask, 0, 20);
+            enableEchoCancellerIfRequired();
             AppLog.log(1, "create Core class.. timer... echo cancel false...");
         } catch (Exception es) {
             AppLog.log(1, "error in creating core class : " + es.toString());
@@ -206,10 +206,9 @@ public class LimtLinphoneManager implements CoreListener {
         SignupResponse signupResponse = TableProvion.getApplicationData();
         String domain = signupResponse.getDomain();
         try {
-            String preCel = "sip:" + userName + "@" + domain;
-            Address lAddress;
-            lAddress = factory.createAddress(preCel);
-            lAddress.setTransport(TransportType.Udp);
+            String userUri = "sip:" + userName + "@" + domain;
+            Address userAddress = factory.createAddress(userUri);
+            userAddress.setTransport(TransportType.Udp);
 
             Tunnel tunnel = linphoneCore.getTunnel();
 
@@ -254,11 +253,11 @@ public class LimtLinphoneManager implements CoreListener {
             String identity = identityPrefix + userName + "@" + domain;
 
             // Set default proxy and identity
-            Address lAddress1 = Factory.instance().createAddress(identityProxy);
+            Address proxyAddress = Factory.instance().createAddress(identityProxy);
             proxyConfig = linphoneCore.createProxyConfig();
             proxyConfig.setIdentityAddress(Factory.instance().createAddress(identity));
-            proxyConfig.setServerAddr(lAddress1.asStringUriOnly());
-            proxyConfig.setRoute(lAddress1.asStringUriOnly());
+            proxyConfig.setServerAddr(proxyAddress.asStringUriOnly());
+            proxyConfig.setRoute(proxyAddress.asStringUriOnly());
             // The value is in seconds, so 20000 is about 5.5 hours between re-registrations.
             proxyConfig.setExpires(20000);
 
@@ -339,7 +338,7 @@ public class LimtLinphoneManager implements CoreListener {
      * Uses the stored device setting. If it can't be read, the core keeps its default echo
      * cancellation.
      */
-    private void enableEchoCanclerIfRequired() {
+    private void enableEchoCancellerIfRequired() {
         try {
             SignupResponse signupResponse = TableProvion.getApplicationData();
             linphoneCore.enableEchoCancellation(signupResponse.getDeviceInfo().isEchoCanceller());
@@ -348,7 +347,7 @@ public class LimtLinphoneManager implements CoreListener {
         }
     }
 
-    public void deleteAcoount() {
+    public void deleteAccount() {
         if (proxyConfig != null) {
             // edit()/done() wrap the change. An expiry of 0 makes the refresh send an unregister.
             proxyConfig.edit();
@@ -382,9 +381,9 @@ public class LimtLinphoneManager implements CoreListener {
     }
 
 
-    public void makeCall(Object number, ICallInterface icallListDialog) {
+    public void makeCall(Object number, ICallInterface callInterface) {
         // The listener is replaced even when the call is refused below.
-        this.iCallInterface = icallListDialog;
+        this.iCallInterface = callInterface;
         // Only one call is tracked at a time; a new request is ignored while one is current.
         if (baseActivity.connectionService.getCurrentCall() != null)
             return;
@@ -394,7 +393,7 @@ public class LimtLinphoneManager implements CoreListener {
         Call call = linphoneCore.invite("sip:" + number.toString() + "@" + signupResponse.getDomain());
         // The core answers null when it can't place the call; the screen is told it failed.
         if (call == null) {
-            icallListDialog.onErrorCall(Reason.Unknown.toString());
+            callInterface.onErrorCall(Reason.Unknown.toString());
             return;
         }
         AppConstant.LAST_CALL_ID = call.getCallLog().getCallId();
@@ -415,14 +414,14 @@ public class LimtLinphoneManager implements CoreListener {
 
             TableCall tableCall = baseActivity.connectionService.getCurrentCall();
             if (tableCall != null) {
-                String ctime = System.currentTimeMillis() + "";
+                String endTime = System.currentTimeMillis() + "";
                 // The start time is taken from the value recorded by makeCall, overwriting the
                 // row's own.
                 tableCall.setStartTime(AppConstant.LAST_CALL_START_TIME);
                 tableCall.setPicked(AppConstant.IS_LAST_CALL_PICKED);
 
-                tableCall.setEndTime(ctime);
-                AppConstant.LAST_CALL_END_TIME = ctime;
+                tableCall.setEndTime(endTime);
+                AppConstant.LAST_CALL_END_TIME = endTime;
 
                 // The row is saved before the calls are terminated, so it is stored even if
                 // termination fails.
