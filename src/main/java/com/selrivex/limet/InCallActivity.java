@@ -333,12 +333,12 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
      */
     private String getCalleeNumber(boolean trimZeros) {
         try {
-            String string ;
+            String number;
             if (trimZeros)
-                string = trimLeadingZeros(AppConstant.getOnlyDigits(getIntent().getExtras().getString("nhumb").replace("+", "").replace("-", "").replace("(", "").replace(")", "").replace(" ", "")));
+                number = trimLeadingZeros(AppConstant.getOnlyDigits(getIntent().getExtras().getString("nhumb").replace("+", "").replace("-", "").replace("(", "").replace(")", "").replace(" ", "")));
             else
-                string = AppConstant.getOnlyDigits(getIntent().getExtras().getString("nhumb").replace("+", "").replace("-", "").replace("(", "").replace(")", "").replace(" ", ""));
-            return string;
+                number = AppConstant.getOnlyDigits(getIntent().getExtras().getString("nhumb").replace("+", "").replace("-", "").replace("(", "").replace(")", "").replace(" ", ""));
+            return number;
         } catch (Exception e) {
             Crashlytics.logException(e);
             e.printStackTrace();
@@ -391,11 +391,11 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     /*request the remaining credit time for the destination number*/
-    public void hitIvrRequest(String from) {
+    public void hitIvrRequest(String destinationNumber) {
         // This activity is both context and listener, so the reply arrives in onResponse or
         // onError.
         VolleyIvrRequest volleyIvrRequest = new VolleyIvrRequest(applicationData.getCreditTime(), InCallActivity.this, InCallActivity.this);
-        volleyIvrRequest.setDestinationNumber(from);
+        volleyIvrRequest.setDestinationNumber(destinationNumber);
         volleyIvrRequest.addLoggedInUserName(userDetails.getUsername());
         volleyIvrRequest.execute();
     }
@@ -491,7 +491,6 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mProximity = mSensorManager
                 .getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        this.getWindow().getAttributes();
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // A proximity wake lock lets the system turn the screen off when the phone is held to the
         // ear.
@@ -516,10 +515,10 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void setSpeakerFunction(Boolean bool) {
+    private void setSpeakerFunction(Boolean speakerOn) {
         // The mode is set on every toggle, before the speakerphone change.
         audioManager.setMode(AudioManager.MODE_IN_CALL);
-        if (bool) {
+        if (speakerOn) {
             audioManager.setSpeakerphoneOn(true);
             startTimerForScreenLock();
         } else {
@@ -601,8 +600,8 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     /*switch between the call controls and the DTMF pad*/
-    private void functionAfterDTMFpad(boolean bool) {
-        if (bool) {
+    private void functionAfterDTMFpad(boolean openPad) {
+        if (openPad) {
             // Opening the pad hides the balance, status, controls and image, and closing it shows
             // them again.
             callbal.setVisibility(View.GONE);
@@ -634,7 +633,7 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     /**
      * start timer after when call pick
      */
-    private void statTimer() {
+    private void startTimer() {
         // Records that the call was picked and when, in shared state read elsewhere.
         AppConstant.lastActivity = AppConstant.Activities.CALL_CONNECTED;
         AppConstant.IS_LAST_CALL_PICKED = true;
@@ -722,26 +721,26 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onTrying() {
-        setCallStatusOnMainTread("Calling...");
+        setCallStatusOnMainThread("Calling...");
     }
 
     /**
      * set call status on main thread.
      *
-     * @param statusOnMainTread status to set on ui thread.
+     * @param status status to set on ui thread.
      */
-    private void setCallStatusOnMainTread(final String statusOnMainTread) {
+    private void setCallStatusOnMainThread(final String status) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callstatus.setText(statusOnMainTread);
+                callstatus.setText(status);
             }
         });
     }
 
     @Override
     public void onRinging() {
-        setCallStatusOnMainTread("Ringing...");
+        setCallStatusOnMainThread("Ringing...");
     }
 
     /**
@@ -756,14 +755,14 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
                 // display.
                 connectionService.getCurrentCall().setPicked(true);
                 connectionService.getCurrentCall().setStartTime("" + System.currentTimeMillis());
-                statTimer();
+                startTimer();
             }
         });
     }
 
     @Override
     public void onHangup() {
-        setCallStatusOnMainTread("Hang up");
+        setCallStatusOnMainThread("Hang up");
         if (min >= 6) {
             AppConstant.rateAppEnable = true;
         }
