@@ -649,7 +649,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onInternetConnect(boolean disconnect) {
+    public void onInternetConnect(boolean switchedProvision) {
         if (TableProvion.getApplicationData().getRegisterEnable()) {
             LimtLinphoneManager.getInstance(this).refreshRegister();
         } else {

@@ -408,8 +408,8 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onInternetConnect(boolean wifiConnected) {
-        super.onInternetConnect(wifiConnected);
+    public void onInternetConnect(boolean switchedProvision) {
+        super.onInternetConnect(switchedProvision);
         hideStatus();
         // Registration is refreshed after every reconnect, so the call side picks up the new
         // network.
