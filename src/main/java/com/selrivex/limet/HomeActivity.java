@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -80,8 +79,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceBundle) {
 
-        SharedPreferences prefs = getSharedPreferences("shared", MODE_PRIVATE);
-        boolean isTranslucent = prefs.getBoolean("translucentNavigation", false);
         super.onCreate(savedInstanceBundle);
         setContentView(R.layout.activity_home);
         //check user already login or not
@@ -222,7 +219,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         currentFragment = (BaseFragment) adapter.getCurrentFragment();
     }
 
-    public void hideFloatIndipendent() {
+    public void hideFloatIndependent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             hideFab();
         } else {
@@ -322,9 +319,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     public void onBackPressed() {
         // Pressing back asks for confirmation. "yes" ends the whole process rather than just this
         // activity.
-        AlertDialog.Builder OptionDialog = new AlertDialog.Builder(this);
-        AlertDialog showDialog = OptionDialog.create();
-        OptionDialog.setTitle("Alert!")
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog showDialog = builder.create();
+        builder.setTitle("Alert!")
                 .setMessage("Are you sure you want to exit?")
                 .setPositiveButton("yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -362,8 +359,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         // DialogFragment.show() can throw if it runs after the state is saved. The exception is
         // caught and reported, so resume is never interrupted by the popup.
         try {
-            FragmentRateUsApp fragmentManagerNumber = new FragmentRateUsApp();
-            fragmentManagerNumber.show(getSupportFragmentManager(), "");
+            FragmentRateUsApp rateUsDialog = new FragmentRateUsApp();
+            rateUsDialog.show(getSupportFragmentManager(), "");
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -465,12 +462,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         // Editing a number and a floating button tap are both handled the same way: the button is
         // hidden and the first tab is selected.
         if (key.equalsIgnoreCase(AppConstant.EDITNUMBER)) {
-            hideFloatIndipendent();
+            hideFloatIndependent();
             bottomNavigation.setCurrentItem(0);
         }
 
         if (key.equalsIgnoreCase(AppConstant.FLOATING)) {
-            hideFloatIndipendent();
+            hideFloatIndependent();
             bottomNavigation.setCurrentItem(0);
         }
 
@@ -527,9 +524,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onUserRegisteredSuccess(boolean b) {
-        super.onUserRegisteredSuccess(b);
-        if (b) {
+    public void onUserRegisteredSuccess(boolean clearData) {
+        super.onUserRegisteredSuccess(clearData);
+        if (clearData) {
             // Registration callbacks can arrive off the main thread, so all UI changes are posted
             // to it. A false argument changes nothing here.
             runOnUiThread(new Runnable() {
@@ -632,8 +629,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 
     @Override
-    public void onProvisionRequestFailed(String s) {
-        super.onProvisionRequestFailed(s);
+    public void onProvisionRequestFailed(String error) {
+        super.onProvisionRequestFailed(error);
         onUserRegisteredFailed();
     }
 
