@@ -372,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
      */
     public void showAlertDialog(String title, String message, boolean isNegativeButton, final IDIalogClick idIalogClick) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog OptionDialog = builder.create();
+        final AlertDialog optionDialog = builder.create();
         builder.setTitle(title).setMessage(message);
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
@@ -387,7 +387,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
             builder.setNegativeButton("no", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    OptionDialog.dismiss();
+                    optionDialog.dismiss();
                 }
             });
         }
@@ -516,7 +516,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
      * is Processing the dialogue
      * @return true if is showing the progress else false
      */
-    public boolean isProgessing() {
+    public boolean isProgressing() {
         return progressDialog != null && progressDialog.isShowing();
     }
 
@@ -906,7 +906,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         return true;
     }
 
-    public boolean requireNewPortsOnLauching(){
+    public boolean requireNewPortsOnLaunching(){
         return false;
     }
 }

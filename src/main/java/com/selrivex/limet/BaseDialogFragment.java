@@ -74,7 +74,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         return this;
     }
 
-    public BaseDialogFragment addBundleSting(String tag, String value) {
+    public BaseDialogFragment addBundleString(String tag, String value) {
         makeBundle();
         getArguments().putString(tag, value);
         return this;
@@ -110,7 +110,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     }
 
     public boolean isProgressing() {
-        return baseActivity.isProgessing();
+        return baseActivity.isProgressing();
     }
 
     public void hideProgress() {
@@ -134,7 +134,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     @Override
     public void onPause() {
         super.onPause();
-        hideKeyBord();
+        hideKeyboard();
     }
 
     @Override
@@ -177,7 +177,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         return false;
     }
 
-    public void hideKeyBord() {
+    public void hideKeyboard() {
         final View currentFocus = view.findFocus();
         // The keyboard is dismissed only when focus is on a TextView, which includes EditText.
         if (currentFocus == null || !(currentFocus instanceof TextView))
@@ -186,7 +186,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public void hideKeyBord(TextView error_field) {
+    public void hideKeyboard(TextView error_field) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(error_field.getWindowToken(), 0);
     }

@@ -103,7 +103,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
         return this;
     }
 
-    public BaseFragment addBundleSting(String tag, String value) {
+    public BaseFragment addBundleString(String tag, String value) {
         makeBundle();
         getArguments().putString(tag, value);
         return this;
@@ -148,7 +148,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
     }
 
     public boolean isProgressing() {
-        return baseActivity.isProgessing();
+        return baseActivity.isProgressing();
     }
 
     public void hideProgress() {
@@ -172,7 +172,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
     @Override
     public void onPause() {
         super.onPause();
-        hideKeyBord();
+        hideKeyboard();
     }
 
     @Override
@@ -225,7 +225,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
         return false;
     }
 
-    public void hideKeyBord() {
+    public void hideKeyboard() {
         // Hides the keyboard for the whole window using the decor view token, but only if some
         // view currently has focus.
         if (baseActivity.getCurrentFocus() != null) {
@@ -234,7 +234,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
         }
     }
 
-    public void hideKeyBord(TextView error_field) {
+    public void hideKeyboard(TextView error_field) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(error_field.getWindowToken(), 0);
     }

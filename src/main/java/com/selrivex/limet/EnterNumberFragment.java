@@ -163,7 +163,7 @@ public class EnterNumberFragment extends BaseFragment implements View.OnClickLis
         } else if (v.getId() == R.id.countrylist || v.getId() == R.id.countrycode) {
 
             SelectCountryFragment list = new SelectCountryFragment();
-            list.addBundleSting("enterpage", "start");
+            list.addBundleString("enterpage", "start");
             baseActivity.switchFragment(list);
             list.setCountryCodeSelect(this);
         } else {

@@ -667,7 +667,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean requireNewPortsOnLauching() {
+    public boolean requireNewPortsOnLaunching() {
         return true;
     }
 

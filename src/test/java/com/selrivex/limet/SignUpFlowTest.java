@@ -292,7 +292,7 @@ public class SignUpFlowTest {
     public void fullCountryPickerWithOtherArgumentsListsAllCountries() throws Exception {
         activity = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
         SelectCountryFragmentFull picker = new SelectCountryFragmentFull();
-        picker.addBundleSting("title", "Rates");
+        picker.addBundleString("title", "Rates");
         picker.show(activity.getSupportFragmentManager(), "");
         idle();
         assertEquals(19, ((RecyclerView) picker.getView().findViewById(R.id.countrylistshow)).getAdapter().getItemCount());

@@ -104,7 +104,7 @@ public class FragmentChangeNumber extends BaseFragment implements View.OnClickLi
         }
         if (v.getId() == R.id.countrycode){
             codeFragment = new SelectCountryFragment();
-             codeFragment.addBundleSting("enterpage", "start");
+             codeFragment.addBundleString("enterpage", "start");
             codeFragment.setCountryCodeSelect(this);
             codeFragment.show(getChildFragmentManager(), "");
         }

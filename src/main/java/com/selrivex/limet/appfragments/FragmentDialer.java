@@ -236,7 +236,7 @@ public class FragmentDialer extends BaseFragment implements View.OnClickListener
                 dialerEt.getText().insert(dialerEt.getSelectionStart(), "#");
                 break;
             case R.id.dialer_et:
-                hideKeyBord();
+                hideKeyboard();
                 break;
             case R.id.dialerpickcontact:
                 startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 123);

@@ -65,7 +65,7 @@ public class FragmentEnterPromo extends BaseFragment implements View.OnClickList
         if (v.getId() == R.id.promook) {
             if (isPromoCodeValid()) {
                 // Hides the keyboard before the progress indicator appears.
-                hideKeyBord(promoCode);
+                hideKeyboard(promoCode);
                 baseActivity.showProgress();
                 SignupResponse applicationData = TableProvion.getApplicationData();
                 VolleyPromoCodeRequest volleyPromoCodeRequest = new VolleyPromoCodeRequest(applicationData.getPromoCode(), this, baseActivity);
