@@ -20,14 +20,11 @@ import com.selrivex.limet.httprequest.httpresponcehendler.ILoopJCallback;
 import org.json.JSONObject;
 
 /**
- * Base Fragment,Declare common network methods
+ * Base for dialog fragments, with the common network callbacks. Subclasses supply getLayoutId()
+ * and set up views in onLayoutCreated().
  */
 public abstract class BaseDialogFragment extends AppCompatDialogFragment implements ILoopJCallback {
 
-    /**
-     * Base for dialog fragments. Subclasses supply getLayoutId() and set up views in
-     * onLayoutCreated().
-     */
     ModeListener modeListener;
     View progress;
     public BaseActivity baseActivity;

@@ -20,14 +20,11 @@ import java.lang.reflect.Field;
 import org.json.JSONObject;
 
 /**
- * Base Fragment,Declare common network methods
+ * Base for screens shown as fragments or dialogs, with the common network callbacks. Subclasses
+ * supply getLayoutId(), onLayoutCreated() and optionally getTitle().
  */
 public abstract class BaseFragment extends AppCompatDialogFragment implements ILoopJCallback {
 
-    /**
-     * Base for screens shown as fragments or dialogs. Subclasses supply getLayoutId(),
-     * onLayoutCreated() and optionally getTitle().
-     */
     ModeListener modeListener;
     View progress;
     public BaseActivity baseActivity;
