@@ -201,16 +201,16 @@ public class BaseConnectionService extends Service implements EventBus.PookieEve
 
     public void logout(IUserLogout iUserLogout) {
         stopPresenceChecker();
-        LimtLinphoneManager linphoneManager1 = LimtLinphoneManager.getInstance(this);
+        LimtLinphoneManager manager = LimtLinphoneManager.getInstance(this);
         try {
             // Account deletion errors are swallowed so the library is still destroyed and the
             // logout callback still fires.
-            linphoneManager1.deleteAccount();
+            manager.deleteAccount();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (linphoneManager1 != null)
-            linphoneManager1.destroyLib();
+        if (manager != null)
+            manager.destroyLib();
 
         isLibsStarted = false;
         iUserLogout.onUserLogout();
