@@ -73,7 +73,7 @@ public class ActivityMoreExtands extends BaseActivity implements FragmentWorkDon
         }
     }
 
-    public void refressFavList(){
+    public void refreshFavList(){
         if (getSupportFragmentManager().findFragmentById(R.id.more_extands_frame) != null) {
             // Callers must only use this while the frame holds a FragmentFavNumbers, or the cast
             // throws ClassCastException.

@@ -129,7 +129,7 @@ public class FragmentAddFav extends BaseFragment implements View.OnClickListener
     public void onResponse(AddFavResponse response, Object tag) {
         baseActivity.hideProgress();
         baseActivity.showToast(response.getMessage());
-        ((ActivityMoreExtands)baseActivity).refressFavList();
+        ((ActivityMoreExtands)baseActivity).refreshFavList();
         dismiss();
     }
 
