@@ -29,9 +29,9 @@ public class CallDetailActivity extends BaseActivity implements View.OnClickList
     void onBackendConnected() {
         // The history list fragment is found by its layout id. If it is not in the layout, no
         // phone number is passed on.
-        CallDetailFragment hist = (CallDetailFragment) getSupportFragmentManager().findFragmentById(R.id.detaillistfrag);
-        if (hist != null) {
-            hist.setPhoneNumber(phoneNumber);
+        CallDetailFragment detailFragment = (CallDetailFragment) getSupportFragmentManager().findFragmentById(R.id.detaillistfrag);
+        if (detailFragment != null) {
+            detailFragment.setPhoneNumber(phoneNumber);
         }
     }
 
