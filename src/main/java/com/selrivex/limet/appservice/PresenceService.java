@@ -25,7 +25,7 @@ public class PresenceService extends TimerTask implements LimeResponse.Listener<
      * removeHandler removes only this runnable. Runnables posted from run() are separate instances
      * and stay queued.
      */
-    Runnable removeCallbacks = new Runnable() {
+    Runnable checkIsAliveRunnable = new Runnable() {
         @Override
         public void run() {
 
@@ -39,7 +39,7 @@ public class PresenceService extends TimerTask implements LimeResponse.Listener<
         }
     };
     public void  removeHandler(){
-        mHandler.removeCallbacks(removeCallbacks);
+        mHandler.removeCallbacks(checkIsAliveRunnable);
     }
 
     private PresenceViewer presenceViewer;
