@@ -96,8 +96,6 @@ public class ProvisionTimmerService extends Service {
             deviceID = telephonyManager.getDeviceId();
         }
 
-        String deviceName = Build.MODEL;
-        deviceName = deviceName.toLowerCase().replace(" ", "%");
         String deviceType = "android";
         AppLog.log(1, "ProvisionTimerService executed on separate thread!");
         // Newlines are stripped from the cipher output so it stays on one line. The random value's
