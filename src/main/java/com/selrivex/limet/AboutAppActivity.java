@@ -34,15 +34,15 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     void onLayoutCreated() {
-        aboutText = (TextView) findViewById(R.id.about_app_text);
+        aboutText = findViewById(R.id.about_app_text);
 
-        ImageView share_whatsapp = (ImageView) findViewById(R.id.share_whatsapp);
+        ImageView share_whatsapp = findViewById(R.id.share_whatsapp);
         share_whatsapp.setOnClickListener(this);
 
-        ImageView share_copy = (ImageView) findViewById(R.id.share_copy);
+        ImageView share_copy = findViewById(R.id.share_copy);
         share_copy.setOnClickListener(this);
 
-        ImageView go_back_about = (ImageView) findViewById(R.id.go_back_about);
+        ImageView go_back_about = findViewById(R.id.go_back_about);
         go_back_about.setOnClickListener(this);
 
 

@@ -57,7 +57,6 @@ import com.selrivex.limet.views.Logging;
 import com.selrivex.limet.views.ShukranLogger;
 import com.selrivex.limet.volleyrequest.VolleyCallChargeRequest;
 import com.selrivex.limet.volleyresponse.callcharges.CallChargesMessage;
-import com.selrivex.limet.volleyresponse.changenumber.Datum;
 import com.selrivex.limet.volleyresponse.otp.OtpResponse;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -454,7 +453,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
             @Override
             public void run() {
                 try {
-                    ViewGroup mainLayout = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+                    ViewGroup mainLayout = getWindow().getDecorView().findViewById(android.R.id.content);
                     mainLayout.removeView(progress);
                     progress = null;
                 } catch (Exception e) {
@@ -471,7 +470,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         hideProgress();
         if (progress == null) {
             progress = View.inflate(this, R.layout.progress, null);
-            TextView msgText = (TextView) progress.findViewById(R.id.progress_text);
+            TextView msgText = progress.findViewById(R.id.progress_text);
             msgText.setText(msg);
             addContentView(progress, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             progress.setOnClickListener(null);
@@ -488,7 +487,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
             @Override
             public void run() {
                 try {
-                    ViewGroup mainLayout = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+                    ViewGroup mainLayout = getWindow().getDecorView().findViewById(android.R.id.content);
                     mainLayout.removeView(progress);
                     progress = null;
                 } catch (Exception e) {
@@ -831,7 +830,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
                             FragmentCDR fragmentCDR = new FragmentCDR();
                             Bundle bundle = new Bundle();
                             bundle.putString("lastcalldetatails", "\n\nLast call charge : "
-                                    + ((Datum) response.getData().get(0)).getCallCharges() + " usd" +
+                                    + response.getData().get(0).getCallCharges() + " usd" +
                                     "\n\nLast call Duration : " + getCallDuration(AppConstant.LAST_CALL_START_TIME, AppConstant.LAST_CALL_END_TIME) + " " +
                                     "\n\nDialed number : " + AppConstant.LAST_CALL_DESTINATION_NUMBER);
 

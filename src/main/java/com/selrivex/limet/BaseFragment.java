@@ -191,7 +191,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
             // defaults to an empty string.
             if (view.findViewById(R.id.header_name) != null) {
                 try {
-                    TextView header_name = (TextView) view.findViewById(R.id.header_name);
+                    TextView header_name = view.findViewById(R.id.header_name);
                     header_name.setText(getTitle());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -53,8 +53,8 @@ public class CallDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        LinearLayout callcontact = (LinearLayout) findViewById(R.id.detailcallcontact);
-        TextView tvnumber = (TextView) findViewById(R.id.detailcall_number);
+        LinearLayout callcontact = findViewById(R.id.detailcallcontact);
+        TextView tvnumber = findViewById(R.id.detailcall_number);
         tvnumber.setText(phoneNumber);
         callcontact.setOnClickListener(this);
     }

@@ -65,10 +65,10 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         Intent intent=getIntent();
         // A missing "id" extra becomes 0, and 0 is passed to the detail fragment unchanged.
         long id=intent.getLongExtra("id",0);
-        userImage = (ImageView) findViewById(R.id.profileuserimage);
-        ImageView gotoback = (ImageView) findViewById(R.id.gotoback);
-        tName = (TextView) findViewById(R.id.name);
-        ViewPager viewPager= (ViewPager)findViewById(R.id.userprofile_pager);
+        userImage = findViewById(R.id.profileuserimage);
+        ImageView gotoback = findViewById(R.id.gotoback);
+        tName = findViewById(R.id.name);
+        ViewPager viewPager= findViewById(R.id.userprofile_pager);
         pagerAdapter=new FragmentPagerAdapter(getSupportFragmentManager());
         // The contact id reaches the detail page only through its argument bundle.
         pagerAdapter.addPage(new FragmentContactDetail().addBundleLong("id",id));

@@ -422,41 +422,41 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void init() {
-        calleeNumber = (TextView) findViewById(R.id.callee_number);
-        callee_number_caller = (TextView) findViewById(R.id.callee_number_caller);
-        connectingStatus = (LinearLayout) findViewById(R.id.incallconnectingstatus);
-        connectingStatusText = (TextView) findViewById(R.id.connectingstatustext);
-        userImage = (ImageView) findViewById(R.id.userimage);
-        LinearLayout hangupBottom = (LinearLayout) findViewById(R.id.hangup_bottom);
+        calleeNumber = findViewById(R.id.callee_number);
+        callee_number_caller = findViewById(R.id.callee_number_caller);
+        connectingStatus = findViewById(R.id.incallconnectingstatus);
+        connectingStatusText = findViewById(R.id.connectingstatustext);
+        userImage = findViewById(R.id.userimage);
+        LinearLayout hangupBottom = findViewById(R.id.hangup_bottom);
 
-        speekerOn = (LinearLayout) findViewById(R.id.speeker_on);
-        speekerOff = (LinearLayout) findViewById(R.id.speeker_off);
-        muteCall = (LinearLayout) findViewById(R.id.mute_call);
-        hold_off = (LinearLayout) findViewById(R.id.hold_off);
-        hold_on = (LinearLayout) findViewById(R.id.hold_on);
-        LinearLayout openDtmf = (LinearLayout) findViewById(R.id.open_dtmf);
-        functionContainer = (LinearLayout) findViewById(R.id.call_function_container);
-        imageSection = (RelativeLayout) findViewById(R.id.image_section);
-        imageContainer = (RelativeLayout) findViewById(R.id.image_container);
+        speekerOn = findViewById(R.id.speeker_on);
+        speekerOff = findViewById(R.id.speeker_off);
+        muteCall = findViewById(R.id.mute_call);
+        hold_off = findViewById(R.id.hold_off);
+        hold_on = findViewById(R.id.hold_on);
+        LinearLayout openDtmf = findViewById(R.id.open_dtmf);
+        functionContainer = findViewById(R.id.call_function_container);
+        imageSection = findViewById(R.id.image_section);
+        imageContainer = findViewById(R.id.image_container);
         dtmfPad = findViewById(R.id.dtmfload);
-        closeDtmf = (LinearLayout) findViewById(R.id.close_dtmf);
-        dialerEt = (EditText) findViewById(R.id.dialer_et);
-        unmuteCall = (LinearLayout) findViewById(R.id.unmute_call);
-        callstatus = (TextView) findViewById(R.id.callstatus);
-        callbal = (TextView) findViewById(R.id.callbal);
+        closeDtmf = findViewById(R.id.close_dtmf);
+        dialerEt = findViewById(R.id.dialer_et);
+        unmuteCall = findViewById(R.id.unmute_call);
+        callstatus = findViewById(R.id.callstatus);
+        callbal = findViewById(R.id.callbal);
         screenLocker = findViewById(R.id.screen_locker);
-        LinearLayout button1 = (LinearLayout) findViewById(R.id.button1);
-        LinearLayout button2 = (LinearLayout) findViewById(R.id.button2);
-        LinearLayout button3 = (LinearLayout) findViewById(R.id.button3);
-        LinearLayout button4 = (LinearLayout) findViewById(R.id.button4);
-        LinearLayout button5 = (LinearLayout) findViewById(R.id.button5);
-        LinearLayout button6 = (LinearLayout) findViewById(R.id.button6);
-        LinearLayout button7 = (LinearLayout) findViewById(R.id.button7);
-        LinearLayout button8 = (LinearLayout) findViewById(R.id.button8);
-        LinearLayout button9 = (LinearLayout) findViewById(R.id.button9);
-        LinearLayout button0 = (LinearLayout) findViewById(R.id.button0);
-        LinearLayout buttonAs = (LinearLayout) findViewById(R.id.buttonas);
-        LinearLayout buttonHas = (LinearLayout) findViewById(R.id.buttonhas);
+        LinearLayout button1 = findViewById(R.id.button1);
+        LinearLayout button2 = findViewById(R.id.button2);
+        LinearLayout button3 = findViewById(R.id.button3);
+        LinearLayout button4 = findViewById(R.id.button4);
+        LinearLayout button5 = findViewById(R.id.button5);
+        LinearLayout button6 = findViewById(R.id.button6);
+        LinearLayout button7 = findViewById(R.id.button7);
+        LinearLayout button8 = findViewById(R.id.button8);
+        LinearLayout button9 = findViewById(R.id.button9);
+        LinearLayout button0 = findViewById(R.id.button0);
+        LinearLayout buttonAs = findViewById(R.id.buttonas);
+        LinearLayout buttonHas = findViewById(R.id.buttonhas);
 
 
         //seting up the speeker to off

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.selrivex.limet.appfragments.FragmentTransactions;
@@ -35,7 +34,7 @@ public class NotificationActivity extends BaseActivity implements RadioGroup.OnC
 
     private void init() {
         switchFragment(FragmentTransactions.getInstance());
-        ((ImageView)findViewById(R.id.gotoback)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.gotoback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

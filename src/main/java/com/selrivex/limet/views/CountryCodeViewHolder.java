@@ -18,9 +18,9 @@ public class CountryCodeViewHolder extends RecyclerView.ViewHolder {
 
     public CountryCodeViewHolder(View view) {
         super(view);
-        name = (TextView) view.findViewById(R.id.autoText);
-        countycode = (TextView) view.findViewById(R.id.countycode);
-        flag = (ImageView) view.findViewById(R.id.flag);
+        name = view.findViewById(R.id.autoText);
+        countycode = view.findViewById(R.id.countycode);
+        flag = view.findViewById(R.id.flag);
         card_country = view.findViewById(R.id.card_country);
     }
 }
