@@ -67,7 +67,7 @@ public class RegisterUserActivity extends BaseActivity implements BaseFragment.M
             showAlertDialog("", getString(R.string.permission_text), false, new IDIalogClick() {
                 @Override
                 public void okClick() {
-                    checker.checkAllPermssions();
+                    checker.checkAllPermissions();
                 }
             });
         }

@@ -28,7 +28,7 @@ public class ShukranPermissionChecker {
         return getMissingPermissions().isEmpty();
     }
 
-    public void checkAllPermssions() {
+    public void checkAllPermissions() {
         List<String> missing = getMissingPermissions();
         if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
