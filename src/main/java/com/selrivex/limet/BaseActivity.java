@@ -315,7 +315,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         return true;
     }
 
-    public boolean requestForMIcPermission() {
+    public boolean requestForMicPermission() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
@@ -876,9 +876,9 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         try {
             // Non-numeric or empty start and end times throw here, and the method then returns the
             // empty string.
-            Date date1 = new Date(Long.parseLong(startTime));
-            Date date2 = new Date(Long.parseLong(endTime));
-            long diff = date2.getTime() - date1.getTime();
+            Date startDate = new Date(Long.parseLong(startTime));
+            Date endDate = new Date(Long.parseLong(endTime));
+            long diff = endDate.getTime() - startDate.getTime();
             long second = (diff / 1000) % 60;
             long minute = (diff / (1000 * 60)) % 60;
             long hour = (diff / (1000 * 60 * 60)) % 24;
