@@ -57,7 +57,6 @@ import com.selrivex.limet.views.Logging;
 import com.selrivex.limet.views.ShukranLogger;
 import com.selrivex.limet.volleyrequest.VolleyCallChargeRequest;
 import com.selrivex.limet.volleyresponse.callcharges.CallChargesMessage;
-import com.selrivex.limet.volleyresponse.changenumber.Datum;
 import com.selrivex.limet.volleyresponse.otp.OtpResponse;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -316,7 +315,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         return true;
     }
 
-    public boolean requestForMIcPermission() {
+    public boolean requestForMicPermission() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
@@ -372,7 +371,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
      */
     public void showAlertDialog(String title, String message, boolean isNegativeButton, final IDIalogClick idIalogClick) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog OptionDialog = builder.create();
+        final AlertDialog optionDialog = builder.create();
         builder.setTitle(title).setMessage(message);
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
@@ -387,7 +386,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
             builder.setNegativeButton("no", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    OptionDialog.dismiss();
+                    optionDialog.dismiss();
                 }
             });
         }
@@ -454,7 +453,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
             @Override
             public void run() {
                 try {
-                    ViewGroup mainLayout = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+                    ViewGroup mainLayout = getWindow().getDecorView().findViewById(android.R.id.content);
                     mainLayout.removeView(progress);
                     progress = null;
                 } catch (Exception e) {
@@ -471,7 +470,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         hideProgress();
         if (progress == null) {
             progress = View.inflate(this, R.layout.progress, null);
-            TextView msgText = (TextView) progress.findViewById(R.id.progress_text);
+            TextView msgText = progress.findViewById(R.id.progress_text);
             msgText.setText(msg);
             addContentView(progress, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             progress.setOnClickListener(null);
@@ -488,7 +487,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
             @Override
             public void run() {
                 try {
-                    ViewGroup mainLayout = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+                    ViewGroup mainLayout = getWindow().getDecorView().findViewById(android.R.id.content);
                     mainLayout.removeView(progress);
                     progress = null;
                 } catch (Exception e) {
@@ -516,7 +515,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
      * is Processing the dialogue
      * @return true if is showing the progress else false
      */
-    public boolean isProgessing() {
+    public boolean isProgressing() {
         return progressDialog != null && progressDialog.isShowing();
     }
 
@@ -831,7 +830,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
                             FragmentCDR fragmentCDR = new FragmentCDR();
                             Bundle bundle = new Bundle();
                             bundle.putString("lastcalldetatails", "\n\nLast call charge : "
-                                    + ((Datum) response.getData().get(0)).getCallCharges() + " usd" +
+                                    + response.getData().get(0).getCallCharges() + " usd" +
                                     "\n\nLast call Duration : " + getCallDuration(AppConstant.LAST_CALL_START_TIME, AppConstant.LAST_CALL_END_TIME) + " " +
                                     "\n\nDialed number : " + AppConstant.LAST_CALL_DESTINATION_NUMBER);
 
@@ -877,9 +876,9 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         try {
             // Non-numeric or empty start and end times throw here, and the method then returns the
             // empty string.
-            Date date1 = new Date(Long.parseLong(startTime));
-            Date date2 = new Date(Long.parseLong(endTime));
-            long diff = date2.getTime() - date1.getTime();
+            Date startDate = new Date(Long.parseLong(startTime));
+            Date endDate = new Date(Long.parseLong(endTime));
+            long diff = endDate.getTime() - startDate.getTime();
             long second = (diff / 1000) % 60;
             long minute = (diff / (1000 * 60)) % 60;
             long hour = (diff / (1000 * 60 * 60)) % 24;
@@ -906,7 +905,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         return true;
     }
 
-    public boolean requireNewPortsOnLauching(){
+    public boolean requireNewPortsOnLaunching(){
         return false;
     }
 }

@@ -20,14 +20,11 @@ import java.lang.reflect.Field;
 import org.json.JSONObject;
 
 /**
- * Base Fragment,Declare common network methods
+ * Base for screens shown as fragments or dialogs, with the common network callbacks. Subclasses
+ * supply getLayoutId(), onLayoutCreated() and optionally getTitle().
  */
 public abstract class BaseFragment extends AppCompatDialogFragment implements ILoopJCallback {
 
-    /**
-     * Base for screens shown as fragments or dialogs. Subclasses supply getLayoutId(),
-     * onLayoutCreated() and optionally getTitle().
-     */
     ModeListener modeListener;
     View progress;
     public BaseActivity baseActivity;
@@ -103,7 +100,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
         return this;
     }
 
-    public BaseFragment addBundleSting(String tag, String value) {
+    public BaseFragment addBundleString(String tag, String value) {
         makeBundle();
         getArguments().putString(tag, value);
         return this;
@@ -148,7 +145,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
     }
 
     public boolean isProgressing() {
-        return baseActivity.isProgessing();
+        return baseActivity.isProgressing();
     }
 
     public void hideProgress() {
@@ -172,7 +169,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
     @Override
     public void onPause() {
         super.onPause();
-        hideKeyBord();
+        hideKeyboard();
     }
 
     @Override
@@ -194,7 +191,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
             // defaults to an empty string.
             if (view.findViewById(R.id.header_name) != null) {
                 try {
-                    TextView header_name = (TextView) view.findViewById(R.id.header_name);
+                    TextView header_name = view.findViewById(R.id.header_name);
                     header_name.setText(getTitle());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -225,7 +222,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
         return false;
     }
 
-    public void hideKeyBord() {
+    public void hideKeyboard() {
         // Hides the keyboard for the whole window using the decor view token, but only if some
         // view currently has focus.
         if (baseActivity.getCurrentFocus() != null) {
@@ -234,7 +231,7 @@ public abstract class BaseFragment extends AppCompatDialogFragment implements IL
         }
     }
 
-    public void hideKeyBord(TextView error_field) {
+    public void hideKeyboard(TextView error_field) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(error_field.getWindowToken(), 0);
     }

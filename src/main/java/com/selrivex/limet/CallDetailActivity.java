@@ -29,9 +29,9 @@ public class CallDetailActivity extends BaseActivity implements View.OnClickList
     void onBackendConnected() {
         // The history list fragment is found by its layout id. If it is not in the layout, no
         // phone number is passed on.
-        CallDetailFragment hist = (CallDetailFragment) getSupportFragmentManager().findFragmentById(R.id.detaillistfrag);
-        if (hist != null) {
-            hist.setPhoneNumber(phoneNumber);
+        CallDetailFragment detailFragment = (CallDetailFragment) getSupportFragmentManager().findFragmentById(R.id.detaillistfrag);
+        if (detailFragment != null) {
+            detailFragment.setPhoneNumber(phoneNumber);
         }
     }
 
@@ -53,8 +53,8 @@ public class CallDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        LinearLayout callcontact = (LinearLayout) findViewById(R.id.detailcallcontact);
-        TextView tvnumber = (TextView) findViewById(R.id.detailcall_number);
+        LinearLayout callcontact = findViewById(R.id.detailcallcontact);
+        TextView tvnumber = findViewById(R.id.detailcall_number);
         tvnumber.setText(phoneNumber);
         callcontact.setOnClickListener(this);
     }

@@ -333,12 +333,12 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
      */
     private String getCalleeNumber(boolean trimZeros) {
         try {
-            String string ;
+            String number;
             if (trimZeros)
-                string = trimLeadingZeros(AppConstant.getOnlyDigits(getIntent().getExtras().getString("nhumb").replace("+", "").replace("-", "").replace("(", "").replace(")", "").replace(" ", "")));
+                number = trimLeadingZeros(AppConstant.getOnlyDigits(getIntent().getExtras().getString("nhumb").replace("+", "").replace("-", "").replace("(", "").replace(")", "").replace(" ", "")));
             else
-                string = AppConstant.getOnlyDigits(getIntent().getExtras().getString("nhumb").replace("+", "").replace("-", "").replace("(", "").replace(")", "").replace(" ", ""));
-            return string;
+                number = AppConstant.getOnlyDigits(getIntent().getExtras().getString("nhumb").replace("+", "").replace("-", "").replace("(", "").replace(")", "").replace(" ", ""));
+            return number;
         } catch (Exception e) {
             Crashlytics.logException(e);
             e.printStackTrace();
@@ -391,11 +391,11 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     /*request the remaining credit time for the destination number*/
-    public void hitIvrRequest(String from) {
+    public void hitIvrRequest(String destinationNumber) {
         // This activity is both context and listener, so the reply arrives in onResponse or
         // onError.
         VolleyIvrRequest volleyIvrRequest = new VolleyIvrRequest(applicationData.getCreditTime(), InCallActivity.this, InCallActivity.this);
-        volleyIvrRequest.setDestinationNumber(from);
+        volleyIvrRequest.setDestinationNumber(destinationNumber);
         volleyIvrRequest.addLoggedInUserName(userDetails.getUsername());
         volleyIvrRequest.execute();
     }
@@ -408,8 +408,8 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onInternetConnect(boolean wifiConnected) {
-        super.onInternetConnect(wifiConnected);
+    public void onInternetConnect(boolean switchedProvision) {
+        super.onInternetConnect(switchedProvision);
         hideStatus();
         // Registration is refreshed after every reconnect, so the call side picks up the new
         // network.
@@ -422,41 +422,41 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void init() {
-        calleeNumber = (TextView) findViewById(R.id.callee_number);
-        callee_number_caller = (TextView) findViewById(R.id.callee_number_caller);
-        connectingStatus = (LinearLayout) findViewById(R.id.incallconnectingstatus);
-        connectingStatusText = (TextView) findViewById(R.id.connectingstatustext);
-        userImage = (ImageView) findViewById(R.id.userimage);
-        LinearLayout hangupBottom = (LinearLayout) findViewById(R.id.hangup_bottom);
+        calleeNumber = findViewById(R.id.callee_number);
+        callee_number_caller = findViewById(R.id.callee_number_caller);
+        connectingStatus = findViewById(R.id.incallconnectingstatus);
+        connectingStatusText = findViewById(R.id.connectingstatustext);
+        userImage = findViewById(R.id.userimage);
+        LinearLayout hangupBottom = findViewById(R.id.hangup_bottom);
 
-        speekerOn = (LinearLayout) findViewById(R.id.speeker_on);
-        speekerOff = (LinearLayout) findViewById(R.id.speeker_off);
-        muteCall = (LinearLayout) findViewById(R.id.mute_call);
-        hold_off = (LinearLayout) findViewById(R.id.hold_off);
-        hold_on = (LinearLayout) findViewById(R.id.hold_on);
-        LinearLayout openDtmf = (LinearLayout) findViewById(R.id.open_dtmf);
-        functionContainer = (LinearLayout) findViewById(R.id.call_function_container);
-        imageSection = (RelativeLayout) findViewById(R.id.image_section);
-        imageContainer = (RelativeLayout) findViewById(R.id.image_container);
+        speekerOn = findViewById(R.id.speeker_on);
+        speekerOff = findViewById(R.id.speeker_off);
+        muteCall = findViewById(R.id.mute_call);
+        hold_off = findViewById(R.id.hold_off);
+        hold_on = findViewById(R.id.hold_on);
+        LinearLayout openDtmf = findViewById(R.id.open_dtmf);
+        functionContainer = findViewById(R.id.call_function_container);
+        imageSection = findViewById(R.id.image_section);
+        imageContainer = findViewById(R.id.image_container);
         dtmfPad = findViewById(R.id.dtmfload);
-        closeDtmf = (LinearLayout) findViewById(R.id.close_dtmf);
-        dialerEt = (EditText) findViewById(R.id.dialer_et);
-        unmuteCall = (LinearLayout) findViewById(R.id.unmute_call);
-        callstatus = (TextView) findViewById(R.id.callstatus);
-        callbal = (TextView) findViewById(R.id.callbal);
+        closeDtmf = findViewById(R.id.close_dtmf);
+        dialerEt = findViewById(R.id.dialer_et);
+        unmuteCall = findViewById(R.id.unmute_call);
+        callstatus = findViewById(R.id.callstatus);
+        callbal = findViewById(R.id.callbal);
         screenLocker = findViewById(R.id.screen_locker);
-        LinearLayout button1 = (LinearLayout) findViewById(R.id.button1);
-        LinearLayout button2 = (LinearLayout) findViewById(R.id.button2);
-        LinearLayout button3 = (LinearLayout) findViewById(R.id.button3);
-        LinearLayout button4 = (LinearLayout) findViewById(R.id.button4);
-        LinearLayout button5 = (LinearLayout) findViewById(R.id.button5);
-        LinearLayout button6 = (LinearLayout) findViewById(R.id.button6);
-        LinearLayout button7 = (LinearLayout) findViewById(R.id.button7);
-        LinearLayout button8 = (LinearLayout) findViewById(R.id.button8);
-        LinearLayout button9 = (LinearLayout) findViewById(R.id.button9);
-        LinearLayout button0 = (LinearLayout) findViewById(R.id.button0);
-        LinearLayout buttonAs = (LinearLayout) findViewById(R.id.buttonas);
-        LinearLayout buttonHas = (LinearLayout) findViewById(R.id.buttonhas);
+        LinearLayout button1 = findViewById(R.id.button1);
+        LinearLayout button2 = findViewById(R.id.button2);
+        LinearLayout button3 = findViewById(R.id.button3);
+        LinearLayout button4 = findViewById(R.id.button4);
+        LinearLayout button5 = findViewById(R.id.button5);
+        LinearLayout button6 = findViewById(R.id.button6);
+        LinearLayout button7 = findViewById(R.id.button7);
+        LinearLayout button8 = findViewById(R.id.button8);
+        LinearLayout button9 = findViewById(R.id.button9);
+        LinearLayout button0 = findViewById(R.id.button0);
+        LinearLayout buttonAs = findViewById(R.id.buttonas);
+        LinearLayout buttonHas = findViewById(R.id.buttonhas);
 
 
         //seting up the speeker to off
@@ -491,7 +491,6 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mProximity = mSensorManager
                 .getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        this.getWindow().getAttributes();
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // A proximity wake lock lets the system turn the screen off when the phone is held to the
         // ear.
@@ -516,10 +515,10 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void setSpeakerFunction(Boolean bool) {
+    private void setSpeakerFunction(Boolean speakerOn) {
         // The mode is set on every toggle, before the speakerphone change.
         audioManager.setMode(AudioManager.MODE_IN_CALL);
-        if (bool) {
+        if (speakerOn) {
             audioManager.setSpeakerphoneOn(true);
             startTimerForScreenLock();
         } else {
@@ -601,8 +600,8 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     /*switch between the call controls and the DTMF pad*/
-    private void functionAfterDTMFpad(boolean bool) {
-        if (bool) {
+    private void functionAfterDTMFpad(boolean openPad) {
+        if (openPad) {
             // Opening the pad hides the balance, status, controls and image, and closing it shows
             // them again.
             callbal.setVisibility(View.GONE);
@@ -634,7 +633,7 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
     /**
      * start timer after when call pick
      */
-    private void statTimer() {
+    private void startTimer() {
         // Records that the call was picked and when, in shared state read elsewhere.
         AppConstant.lastActivity = AppConstant.Activities.CALL_CONNECTED;
         AppConstant.IS_LAST_CALL_PICKED = true;
@@ -722,26 +721,26 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onTrying() {
-        setCallStatusOnMainTread("Calling...");
+        setCallStatusOnMainThread("Calling...");
     }
 
     /**
      * set call status on main thread.
      *
-     * @param statusOnMainTread status to set on ui thread.
+     * @param status status to set on ui thread.
      */
-    private void setCallStatusOnMainTread(final String statusOnMainTread) {
+    private void setCallStatusOnMainThread(final String status) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callstatus.setText(statusOnMainTread);
+                callstatus.setText(status);
             }
         });
     }
 
     @Override
     public void onRinging() {
-        setCallStatusOnMainTread("Ringing...");
+        setCallStatusOnMainThread("Ringing...");
     }
 
     /**
@@ -756,14 +755,14 @@ public class InCallActivity extends BaseActivity implements View.OnClickListener
                 // display.
                 connectionService.getCurrentCall().setPicked(true);
                 connectionService.getCurrentCall().setStartTime("" + System.currentTimeMillis());
-                statTimer();
+                startTimer();
             }
         });
     }
 
     @Override
     public void onHangup() {
-        setCallStatusOnMainTread("Hang up");
+        setCallStatusOnMainThread("Hang up");
         if (min >= 6) {
             AppConstant.rateAppEnable = true;
         }
