@@ -22,8 +22,8 @@ public class AdapterFavNumber extends AppBaseAdapter {
 
     @Override
     public void getConvertView(View convertView, int position) {
-        TextView number = (TextView) convertView.findViewById(R.id.call_number);
-        LinearLayout contact = (LinearLayout) convertView.findViewById(R.id.callcontact);
+        TextView number = convertView.findViewById(R.id.call_number);
+        LinearLayout contact = convertView.findViewById(R.id.callcontact);
         final String plCall = (String) eArrayList.get(position);
 
         number.setText(plCall);

@@ -23,10 +23,10 @@ public class CallHistoryAdapter extends AppBaseAdapter {
 
     @Override
     public void getConvertView(View convertView, int position) {
-        TextView number = (TextView) convertView.findViewById(R.id.call_number);
-        TextView time = (TextView) convertView.findViewById(R.id.call_time);
-        TextView duration = (TextView) convertView.findViewById(R.id.call_duration);
-        LinearLayout contact = (LinearLayout) convertView.findViewById(R.id.callcontact);
+        TextView number = convertView.findViewById(R.id.call_number);
+        TextView time = convertView.findViewById(R.id.call_time);
+        TextView duration = convertView.findViewById(R.id.call_duration);
+        LinearLayout contact = convertView.findViewById(R.id.callcontact);
 
         final TableCall plCall = (TableCall) eArrayList.get(position);
         time.setText(plCall.getNumber());

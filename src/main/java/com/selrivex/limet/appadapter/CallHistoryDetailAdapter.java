@@ -22,9 +22,9 @@ public class CallHistoryDetailAdapter extends AppBaseAdapter {
 
     @Override
     public void getConvertView(View convertView, int position) {
-        TextView type = (TextView) convertView.findViewById(R.id.detailcall_number);
-        TextView time = (TextView) convertView.findViewById(R.id.detailcall_time);
-        TextView duration = (TextView) convertView.findViewById(R.id.detailcall_duration);
+        TextView type = convertView.findViewById(R.id.detailcall_number);
+        TextView time = convertView.findViewById(R.id.detailcall_time);
+        TextView duration = convertView.findViewById(R.id.detailcall_duration);
 
         TableCall plCall = (TableCall) eArrayList.get(position);
         type.setText("Outgoing call");

@@ -26,9 +26,9 @@ public class CountryCodeAdapter extends AppBaseAdapter
     @Override
     public void getConvertView(View convertView, int position) {
         CountryCode countryCode = (CountryCode) eArrayList.get(position);
-        TextView name = (TextView) convertView.findViewById(R.id.autoText);
-        TextView countycode = (TextView) convertView.findViewById(R.id.countycode);
-        ImageView flag = (ImageView) convertView.findViewById(R.id.flag);
+        TextView name = convertView.findViewById(R.id.autoText);
+        TextView countycode = convertView.findViewById(R.id.countycode);
+        ImageView flag = convertView.findViewById(R.id.flag);
 
         name.setText(countryCode.getName());
         countycode.setText(countryCode.getDial_code());
