@@ -24,15 +24,15 @@ public class AdapterFavNumber extends AppBaseAdapter {
     public void getConvertView(View convertView, int position) {
         TextView number = convertView.findViewById(R.id.call_number);
         LinearLayout contact = convertView.findViewById(R.id.callcontact);
-        final String plCall = (String) eArrayList.get(position);
+        final String favNumber = (String) eArrayList.get(position);
 
-        number.setText(plCall);
+        number.setText(favNumber);
 
         // Tapping the row opens the call detail screen for that row's number.
         contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseActivity.openCallDetailActivity(plCall);
+                baseActivity.openCallDetailActivity(favNumber);
             }
         });
     }
