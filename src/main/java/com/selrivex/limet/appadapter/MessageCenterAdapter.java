@@ -36,11 +36,11 @@ public class MessageCenterAdapter extends AppBaseAdapter {
         message_center_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentImageMessageCenter fragmentJob = new FragmentImageMessageCenter();
+                FragmentImageMessageCenter imageDialog = new FragmentImageMessageCenter();
                 Bundle bundle = new Bundle();
                 bundle.putString("Image_url_message_center", messagedetail.getImageUrl());
-                fragmentJob.setArguments(bundle);
-                fragmentJob.show(baseActivity.getSupportFragmentManager(), "image");
+                imageDialog.setArguments(bundle);
+                imageDialog.show(baseActivity.getSupportFragmentManager(), "image");
             }
         });
         heading.setText(messagedetail.getTitle());
