@@ -14,7 +14,7 @@ import java.io.InputStream;
 
 public class CountryCodeRecycleAdapter extends BaseRecycleAdapter<CountryCodeViewHolder, CountryCode> {
 
-    private SelectCountryFragment.CountryCodeSelect onitemclicklistener;
+    private SelectCountryFragment.CountryCodeSelect onItemClickListener;
 
     public CountryCodeRecycleAdapter(BaseActivity baseActivity) {
         super(baseActivity);
@@ -44,7 +44,7 @@ public class CountryCodeRecycleAdapter extends BaseRecycleAdapter<CountryCodeVie
             @Override
             public void onClick(View v) {
                 // setListItemListener must have been called before a row is tapped.
-                onitemclicklistener.onCountryCodeSelect(countryCode);
+                onItemClickListener.onCountryCodeSelect(countryCode);
             }
         });
     }
@@ -54,7 +54,7 @@ public class CountryCodeRecycleAdapter extends BaseRecycleAdapter<CountryCodeVie
         return new CountryCodeViewHolder(view);
     }
 
-    public void setListItemListener(SelectCountryFragment.CountryCodeSelect onitemclicklistener) {
-        this.onitemclicklistener = onitemclicklistener;
+    public void setListItemListener(SelectCountryFragment.CountryCodeSelect onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 }

@@ -18,7 +18,7 @@ import java.io.InputStream;
  */
 public class CountryCodeRecycleAdapterFull extends BaseRecycleAdapter<CountryCodeViewHolderFull, CountryCode> {
 
-    private SelectCountryFragment.CountryCodeSelect onitemclicklistener;
+    private SelectCountryFragment.CountryCodeSelect onItemClickListener;
 
     public CountryCodeRecycleAdapterFull(BaseActivity baseActivity) {
         super(baseActivity);
@@ -47,7 +47,7 @@ public class CountryCodeRecycleAdapterFull extends BaseRecycleAdapter<CountryCod
             @Override
             public void onClick(View v) {
                 // setListItemListener must have been called before a row is tapped.
-                onitemclicklistener.onCountryCodeSelect(countryCode);
+                onItemClickListener.onCountryCodeSelect(countryCode);
             }
         });
     }
@@ -57,7 +57,7 @@ public class CountryCodeRecycleAdapterFull extends BaseRecycleAdapter<CountryCod
         return new CountryCodeViewHolderFull(view);
     }
 
-    public void setListItemListener(SelectCountryFragment.CountryCodeSelect onitemclicklistener) {
-        this.onitemclicklistener = onitemclicklistener;
+    public void setListItemListener(SelectCountryFragment.CountryCodeSelect onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 }
