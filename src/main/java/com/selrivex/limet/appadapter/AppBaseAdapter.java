@@ -117,8 +117,8 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter implements TextWatch
         notifyDataSetChanged();
     }
 
-    public void add(int id, T e) {
-        eArrayList.add(id, e);
+    public void add(int index, T e) {
+        eArrayList.add(index, e);
         notifyDataSetChanged();
     }
 

@@ -57,7 +57,7 @@ public abstract class BaseRecycleAdapter<T extends RecyclerView.ViewHolder,P> ex
     }
 
     public abstract T getViewHolder(View view , int i);
-    public abstract void onLayoutBind(T viewHolder,P po);
+    public abstract void onLayoutBind(T viewHolder,P item);
     public abstract int getLayoutId();
 
     /**
@@ -99,8 +99,8 @@ public abstract class BaseRecycleAdapter<T extends RecyclerView.ViewHolder,P> ex
         notifyDataSetChanged();
     }
 
-    public void add(int id, P e) {
-        eArrayList.add(id, e);
+    public void add(int index, P e) {
+        eArrayList.add(index, e);
         notifyDataSetChanged();
     }
 
