@@ -50,7 +50,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         holder.tvContactName.setText(displayName);
         // The display name must be non-empty; its first character, upper-cased, becomes the avatar
         // text.
-        holder.tv_initial.setText(String.valueOf(displayName.charAt(0)).toUpperCase());
+        holder.tvInitial.setText(String.valueOf(displayName.charAt(0)).toUpperCase());
         if (contact.getPhoneNumbers().size()>0) {
             // Whitespace is stripped before comparing, e.g. "12 34" becomes "1234".
             String phoneNumber = contact.getPhoneNumbers().get(0).replaceAll("\\s+", "");
@@ -94,7 +94,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
      * */
     class ContactViewHolder extends RecyclerView.ViewHolder {
         View mView;
-        TextView tvContactName, tvNumber, tv_initial;
+        TextView tvContactName, tvNumber, tvInitial;
         LinearLayout contact;
 
         ContactViewHolder(View contactView) {
@@ -102,7 +102,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             this.mView = contactView;
             this.tvContactName = contactView.findViewById(R.id.display_name);
             this.tvNumber = contactView.findViewById(R.id.phone_number);
-            this.tv_initial = contactView.findViewById(R.id.contact_image_text);
+            this.tvInitial = contactView.findViewById(R.id.contact_image_text);
             this.contact = contactView.findViewById(R.id.contact_parent);
         }
     }

@@ -16,11 +16,11 @@ public class OffersAdapter extends AppBaseAdapter {
     @Override
     public void getConvertView(View view, int position) {
         TextView title = view.findViewById(R.id.offerstitle);
-        TextView discription = view.findViewById(R.id.offersdiscription);
+        TextView description = view.findViewById(R.id.offersdiscription);
         ImageView imageView = view.findViewById(R.id.offersimage);
         // Only the title stays visible. Description and image are hidden on every row, and nothing
         // is read from the list here.
-        discription.setVisibility(View.GONE);
+        description.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
     }
 

@@ -16,7 +16,7 @@ public class TransactionAdapter extends AppBaseAdapter {
     @Override
     public void getConvertView(View view, int position) {
         TextView title = view.findViewById(R.id.transactiontitle);
-        TextView discription = view.findViewById(R.id.transactionsdiscription);
+        TextView description = view.findViewById(R.id.transactionsdiscription);
         TextView time = view.findViewById(R.id.transactiontime);
         // Items are cast to Datum, so this adapter's list must hold only payment-history Datum
         // entries.
@@ -24,7 +24,7 @@ public class TransactionAdapter extends AppBaseAdapter {
         time.setText(datum.getPaymentDate());
         // The amount gets a dollar prefix: an amount of 10 shows as "$ 10".
         title.setText("$ "+datum.getRechargeAmount());
-        discription.setText(datum.getDescription());
+        description.setText(datum.getDescription());
     }
 
     @Override
