@@ -48,11 +48,6 @@ public abstract class BaseRecycleAdapter<T extends RecyclerView.ViewHolder,P> ex
         }
         if (i > maxIndex) {
             maxIndex = i;
-            if (maxIndex == getItemCount() - 1) {
-                int limit  = getItemCount() - 1;
-                if (limit < 0) limit = 0;
-                ++limit;
-            }
         }
     }
 
