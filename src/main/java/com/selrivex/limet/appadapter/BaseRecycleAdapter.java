@@ -48,16 +48,11 @@ public abstract class BaseRecycleAdapter<T extends RecyclerView.ViewHolder,P> ex
         }
         if (i > maxIndex) {
             maxIndex = i;
-            if (maxIndex == getItemCount() - 1) {
-                int limit  = getItemCount() - 1;
-                if (limit < 0) limit = 0;
-                ++limit;
-            }
         }
     }
 
     public abstract T getViewHolder(View view , int i);
-    public abstract void onLayoutBind(T viewHolder,P po);
+    public abstract void onLayoutBind(T viewHolder,P item);
     public abstract int getLayoutId();
 
     /**
@@ -99,8 +94,8 @@ public abstract class BaseRecycleAdapter<T extends RecyclerView.ViewHolder,P> ex
         notifyDataSetChanged();
     }
 
-    public void add(int id, P e) {
-        eArrayList.add(id, e);
+    public void add(int index, P e) {
+        eArrayList.add(index, e);
         notifyDataSetChanged();
     }
 
